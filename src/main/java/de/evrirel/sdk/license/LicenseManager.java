@@ -49,7 +49,7 @@ public class LicenseManager {
         this.mUseDefaultCSS = useDefaultCSS;
     }
 
-    private boolean mUseDefaultCSS;
+    private boolean mUseDefaultCSS = true;
     private String mAdditionalCSS;
 
     private String mNormalTextColor;
@@ -154,7 +154,7 @@ public class LicenseManager {
         if (mBoldFontFileName != null)
             licenseDocCreatorAsyncTask.setBoldFontFileName(mBoldFontFileName);
 
-        // The useDefaultCSS flag is not forwarded here, so the task keeps its own default of true.
+        licenseDocCreatorAsyncTask.useDefaultCSS(mUseDefaultCSS);
         if (mAdditionalCSS != null)
             licenseDocCreatorAsyncTask.setAdditionalCSS(mAdditionalCSS);
 

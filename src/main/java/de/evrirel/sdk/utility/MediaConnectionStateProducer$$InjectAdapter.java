@@ -34,10 +34,10 @@ public final class MediaConnectionStateProducer$$InjectAdapter extends Binding<M
    * @see dagger.internal.Binding#attach(dagger.internal.Linker)
    */
   @Override public void attach(Linker linker) {
-    parameter_pEventManager = linker.requestBinding("de.evrirel.sdk.utility.event.EventManager", MediaConnectionStateProducer.class, getClass().getClassLoader());
+    parameter_pEventManager = (Binding<EventManager>) linker.requestBinding("de.evrirel.sdk.utility.event.EventManager", MediaConnectionStateProducer.class, getClass().getClassLoader());
     // Both bindings are keyed by the EventManager class name. Renaming that class breaks this
     // lookup string.
-    field_mEventManager = linker.requestBinding("de.evrirel.sdk.utility.event.EventManager", MediaConnectionStateProducer.class, getClass().getClassLoader());
+    field_mEventManager = (Binding<EventManager>) linker.requestBinding("de.evrirel.sdk.utility.event.EventManager", MediaConnectionStateProducer.class, getClass().getClassLoader());
   }
 
   /*

@@ -32,7 +32,7 @@ public final class ToastManager$$InjectAdapter extends Binding<ToastManager> imp
    */
   @Override public void attach(Linker linker) {
     // The string key must match Application's fully qualified class name.
-    application = linker.requestBinding("android.app.Application", ToastManager.class, getClass().getClassLoader());
+    application = (Binding<Application>) linker.requestBinding("android.app.Application", ToastManager.class, getClass().getClassLoader());
   }
 
   /*

@@ -31,7 +31,7 @@ public final class TrackingManager$$InjectAdapter extends Binding<TrackingManage
    */
   @Override public void attach(Linker linker) {
     // Looks up the Application binding by its class-name key.
-    pContext = linker.requestBinding("android.app.Application", TrackingManager.class, getClass().getClassLoader());
+    pContext = (Binding<Application>) linker.requestBinding("android.app.Application", TrackingManager.class, getClass().getClassLoader());
   }
 
   /*

@@ -26,8 +26,8 @@ public final class BaseActivity$$InjectAdapter extends Binding<BaseActivity>impl
     public void attach(Linker linker) {
         // Keys are fully qualified type names; renaming either type without updating these strings
         // breaks linking.
-        mEventManager = linker.requestBinding("de.evrirel.sdk.utility.event.EventManager", BaseActivity.class, getClass().getClassLoader());
-        mAppConfiguration = linker.requestBinding("de.evrirel.sdk.userinterface.config.IUserInterfaceConfig", BaseActivity.class, getClass().getClassLoader());
+        mEventManager = (Binding<EventManager>) linker.requestBinding("de.evrirel.sdk.utility.event.EventManager", BaseActivity.class, getClass().getClassLoader());
+        mAppConfiguration = (Binding<IUserInterfaceConfig>) linker.requestBinding("de.evrirel.sdk.userinterface.config.IUserInterfaceConfig", BaseActivity.class, getClass().getClassLoader());
     }
 
     @Override

@@ -23,10 +23,10 @@ public final class BaseDetailViewActivity$$InjectAdapter extends Binding<BaseDet
 
     @Override
     public void attach(Linker linker) {
-        mAppConfiguration = linker.requestBinding("de.evrirel.sdk.userinterface.config.IUserInterfaceConfig", BaseDetailViewActivity.class, getClass().getClassLoader());
+        mAppConfiguration = (Binding<IUserInterfaceConfig>) linker.requestBinding("de.evrirel.sdk.userinterface.config.IUserInterfaceConfig", BaseDetailViewActivity.class, getClass().getClassLoader());
         // Requests the superclass members binding, so EventManager and BaseFragmentActivity's own
         // mAppConfiguration are injected too.
-        supertype = linker.requestBinding("members/de.evrirel.sdk.userinterface.activity.BaseFragmentActivity", BaseDetailViewActivity.class, getClass().getClassLoader(), false, true);
+        supertype = (Binding<BaseFragmentActivity>) linker.requestBinding("members/de.evrirel.sdk.userinterface.activity.BaseFragmentActivity", BaseDetailViewActivity.class, getClass().getClassLoader(), false, true);
     }
 
     @Override

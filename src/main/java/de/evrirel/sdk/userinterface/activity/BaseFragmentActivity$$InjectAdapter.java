@@ -26,8 +26,8 @@ public final class BaseFragmentActivity$$InjectAdapter extends Binding<BaseFragm
     public void attach(Linker linker) {
         // Keys are fully qualified type names; renaming either type without updating these strings
         // breaks linking.
-        mEventManager = linker.requestBinding("de.evrirel.sdk.utility.event.EventManager", BaseFragmentActivity.class, getClass().getClassLoader());
-        mAppConfiguration = linker.requestBinding("de.evrirel.sdk.userinterface.config.IUserInterfaceConfig", BaseFragmentActivity.class, getClass().getClassLoader());
+        mEventManager = (Binding<EventManager>) linker.requestBinding("de.evrirel.sdk.utility.event.EventManager", BaseFragmentActivity.class, getClass().getClassLoader());
+        mAppConfiguration = (Binding<IUserInterfaceConfig>) linker.requestBinding("de.evrirel.sdk.userinterface.config.IUserInterfaceConfig", BaseFragmentActivity.class, getClass().getClassLoader());
     }
 
     @Override

@@ -25,7 +25,7 @@ public final class ClearableEditText$$InjectAdapter extends Binding<ClearableEdi
     public void attach(Linker linker) {
         // The InputMethodManager must be bound in the object graph, or linking fails when this
         // binding is attached.
-        mInputMethodManager = linker.requestBinding("android.view.inputmethod.InputMethodManager", ClearableEditText.class, getClass()
+        mInputMethodManager = (Binding<InputMethodManager>) linker.requestBinding("android.view.inputmethod.InputMethodManager", ClearableEditText.class, getClass()
                 .getClassLoader());
     }
 

@@ -27,7 +27,7 @@ public final class CursorHelper$$InjectAdapter extends Binding<CursorHelper> imp
     @Override
     public void attach(Linker linker) {
       // Must run before get or injectMembers, otherwise the binding field is still null.
-      mConcurrencyManager = linker.requestBinding("de.evrirel.sdk.utility.async.manager.ConcurrencyManager", CursorHelper.class, getClass().getClassLoader());
+      mConcurrencyManager = (Binding<ConcurrencyManager>) linker.requestBinding("de.evrirel.sdk.utility.async.manager.ConcurrencyManager", CursorHelper.class, getClass().getClassLoader());
     }
 
     /**

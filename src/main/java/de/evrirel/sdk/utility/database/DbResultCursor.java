@@ -248,6 +248,11 @@ public class DbResultCursor
     }
 
     @Override
+    public void setExtras(final Bundle pExtras) {
+        get().setExtras(pExtras);
+    }
+
+    @Override
     public Bundle respond(final Bundle pExtras) {
         return get().respond(pExtras);
     }

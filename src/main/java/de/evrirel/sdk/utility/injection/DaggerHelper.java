@@ -1,5 +1,7 @@
 package de.evrirel.sdk.utility.injection;
 
+import android.content.Context;
+
 import dagger.ObjectGraph;
 
 /**
@@ -47,6 +49,14 @@ public class DaggerHelper {
         // Members are injected by the graph's bindings, so the target type must be known to one of
         // the modules.
         sObjectGraph.inject(target);
+    }
+
+    /**
+     * The form that views and dialogs call with their context; the graph is global, so it injects
+     * as {@link #inject(Object)} does.
+     */
+    public static void inject(Context context, Object target) {
+        inject(target);
     }
 
     /**

@@ -27,8 +27,8 @@ public final class MediaObjectManager$$InjectAdapter extends Binding<MediaObject
   @Override
   public void attach(Linker linker) {
     // Both requests name MediaObjectManager as the requesting class for error reporting.
-    parameter_pEventManager = linker.requestBinding("de.evrirel.sdk.utility.event.EventManager", MediaObjectManager.class, getClass().getClassLoader());
-    field_mEventManager = linker.requestBinding("de.evrirel.sdk.utility.event.EventManager", MediaObjectManager.class, getClass().getClassLoader());
+    parameter_pEventManager = (Binding<EventManager>) linker.requestBinding("de.evrirel.sdk.utility.event.EventManager", MediaObjectManager.class, getClass().getClassLoader());
+    field_mEventManager = (Binding<EventManager>) linker.requestBinding("de.evrirel.sdk.utility.event.EventManager", MediaObjectManager.class, getClass().getClassLoader());
   }
 
   @Override

@@ -24,11 +24,11 @@ public final class RegionBroadcastReceiver$$InjectAdapter extends Binding<Region
 
 	@Override
 	public void attach(final Linker linker) {
-		mRegionManager = linker.requestBinding("de.evrirel.sdk.utility.receiver.RegionManager", RegionBroadcastReceiver.class, getClass()
+		mRegionManager = (Binding<RegionManager>) linker.requestBinding("de.evrirel.sdk.utility.receiver.RegionManager", RegionBroadcastReceiver.class, getClass()
 				.getClassLoader());
 		// The superclass members binding does not have to have injectable members, so a superclass
 		// without @Inject fields still links.
-		supertype = linker.requestBinding("members/de.evrirel.sdk.utility.injection.InjectionBroadcastReceiver", RegionBroadcastReceiver.class,
+		supertype = (Binding<InjectionBroadcastReceiver>) linker.requestBinding("members/de.evrirel.sdk.utility.injection.InjectionBroadcastReceiver", RegionBroadcastReceiver.class,
 				getClass().getClassLoader(), false, true);
 	}
 

@@ -19,7 +19,7 @@ public final class RegionManager$$InjectAdapter extends Binding<RegionManager> i
 
     @Override
     public void attach(final Linker linker) {
-	mApplication = linker.requestBinding("android.app.Application", RegionManager.class, getClass().getClassLoader());
+	mApplication = (Binding<Application>) linker.requestBinding("android.app.Application", RegionManager.class, getClass().getClassLoader());
     }
 
     @Override

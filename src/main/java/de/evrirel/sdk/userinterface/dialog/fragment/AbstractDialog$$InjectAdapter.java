@@ -23,7 +23,7 @@ public final class AbstractDialog$$InjectAdapter
 
     @Override
     public void attach(Linker linker) {
-        mEventManager = linker.requestBinding("de.evrirel.sdk.utility.event.EventManager", AbstractDialog.class,
+        mEventManager = (Binding<EventManager>) linker.requestBinding("de.evrirel.sdk.utility.event.EventManager", AbstractDialog.class,
                                               getClass().getClassLoader());
     }
 

@@ -24,10 +24,10 @@ public final class PicFlipBox$$InjectAdapter extends Binding<PicFlipBox> impleme
 
   @Override
   public void attach(Linker linker) {
-    mInputMethodManager = linker.requestBinding("android.view.inputmethod.InputMethodManager", PicFlipBox.class, getClass().getClassLoader());
+    mInputMethodManager = (Binding<InputMethodManager>) linker.requestBinding("android.view.inputmethod.InputMethodManager", PicFlipBox.class, getClass().getClassLoader());
     // Trailing arguments mark this as a supertype members binding rather than one for a provided
     // instance.
-    supertype = linker.requestBinding("members/de.evrirel.sdk.userinterface.widget.flipbox.AbstractFlipBoxWidget", PicFlipBox.class, getClass().getClassLoader(), false, true);
+    supertype = (Binding<AbstractFlipBoxWidget>) linker.requestBinding("members/de.evrirel.sdk.userinterface.widget.flipbox.AbstractFlipBoxWidget", PicFlipBox.class, getClass().getClassLoader(), false, true);
   }
 
   @Override

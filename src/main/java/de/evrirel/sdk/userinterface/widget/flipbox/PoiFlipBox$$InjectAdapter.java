@@ -20,10 +20,10 @@ public final class PoiFlipBox$$InjectAdapter extends Binding<PoiFlipBox> impleme
   }
 
   @Override public void attach(Linker linker) {
-    mInputMethodManager = linker.requestBinding("android.view.inputmethod.InputMethodManager", PoiFlipBox.class, getClass().getClassLoader());
+    mInputMethodManager = (Binding<InputMethodManager>) linker.requestBinding("android.view.inputmethod.InputMethodManager", PoiFlipBox.class, getClass().getClassLoader());
     // The superclass binding is requested for members only, so inherited fields are injected
     // through it.
-    supertype = linker.requestBinding("members/de.evrirel.sdk.userinterface.widget.flipbox.AbstractFlipBoxWidget", PoiFlipBox.class, getClass().getClassLoader(), false, true);
+    supertype = (Binding<AbstractFlipBoxWidget>) linker.requestBinding("members/de.evrirel.sdk.userinterface.widget.flipbox.AbstractFlipBoxWidget", PoiFlipBox.class, getClass().getClassLoader(), false, true);
   }
 
   @Override public void getDependencies(Set<Binding<?>> getBindings, Set<Binding<?>> injectMembersBindings) {
