@@ -78,7 +78,7 @@ public class Constants {
     public static boolean IS_FREQUENCY_ATTENUATION_ON = true;
     // These values are mutable and can be overwritten at runtime, for example by
     // Display.defineDensityPaintSizes.
-    public static int AUDIO_BUFFER_SAMPLE_SIZE_MIN = 1024;
+    public static int AUDIO_BUFFER_SAMPLE_SIZE_MIN = 2 * NUM_DRAWING_SAMPLES_IN_SHORT;   // bytes of one spectrum's samples
     public static int PAINT_TEXT_SIZE = 12;
     public static int ORIGIN_OF_COORDINATES_X_AXIS_PIXEL_POSITION = 40;
     public static int ORIGIN_OF_COORDINATES_Y_AXIS_PIXEL_POSITION = 40;

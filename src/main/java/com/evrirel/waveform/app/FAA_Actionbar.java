@@ -36,15 +36,18 @@ public class FAA_Actionbar {
             actionbar.setTitle(title);
             actionbar.setBackgroundDrawable(backgroundDrawable);
 
-            //change action bar font:
+            //change action bar font (a Toolbar action bar has no such view):
             int titleId = activity.getResources().getIdentifier("action_bar_title", "id", "android");
             TextView txtView = (TextView) activity.findViewById(titleId);
-            txtView.setTypeface(WaveformApplication.extendedFontBold);
+            if (txtView != null)
+                txtView.setTypeface(WaveformApplication.extendedFontBold);
 
-            //set image view margin:
-            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) imageView.getLayoutParams();
-            layoutParams.rightMargin = Constants.ACTIONBAR_ICON_MARGIN;
-            imageView.setLayoutParams(layoutParams);
+            //set image view margin (nor a home view):
+            if (imageView != null) {
+                FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) imageView.getLayoutParams();
+                layoutParams.rightMargin = Constants.ACTIONBAR_ICON_MARGIN;
+                imageView.setLayoutParams(layoutParams);
+            }
 
             // The flag works inversely: the up button is shown only when enableParentAction is
             // false.

@@ -259,9 +259,6 @@ public class FA_Dialog extends DialogFragment {
 						&& this.getArguments().get("argumentKeynameDialogFontEditTextText") instanceof String) {
 					mFontEditText.setText((String) this.getArguments().get("argumentKeynameDialogFontEditTextText"));
 				}
-				// Caps the field at its current measured height. The view has not been laid out
-				// yet at this point.
-				mFontEditText.setMaxHeight(mFontEditText.getHeight());
 			}
 
 			// The argument value is used as the hint, not as the text, so the field starts empty.
@@ -277,7 +274,6 @@ public class FA_Dialog extends DialogFragment {
 				final LinearLayout linearLayout = (LinearLayout) mNumericalEditText1.getParent();
 				linearLayout.setVisibility(View.VISIBLE);
 				mNumericalEditText1.setHint((String) this.getArguments().get("argumentKeynameDialogNumericalEditText1"));
-				mNumericalEditText1.setMaxHeight(mNumericalEditText1.getHeight());
 			}
 
 			if (this.getArguments().containsKey("argumentKeynameDialogNumericalEditText2")
@@ -290,7 +286,6 @@ public class FA_Dialog extends DialogFragment {
 				final LinearLayout linearLayout = (LinearLayout) mNumericalEditText2.getParent();
 				linearLayout.setVisibility(View.VISIBLE);
 				mNumericalEditText2.setHint((String) this.getArguments().get("argumentKeynameDialogNumericalEditText2"));
-				mNumericalEditText2.setMaxHeight(mNumericalEditText2.getHeight());
 			}
 
 			// All three button branches reveal the same button bar, so any single button text is
@@ -443,7 +438,7 @@ public class FA_Dialog extends DialogFragment {
 
 	/**
 	 * Keeps the positive button label in the form "label\n(size KB)" as either number field
-	 * changes. Each field stores its latest value, and the size is computed from the sum of both.
+	 * changes. Each field stores its latest value, and the size is computed from end minus begin.
 	 */
 	private void addListenerOnEditTextsWhichChangePositiveButtonLabel(final String pPositiveButtonLabel) {
 		if (mNumericalEditText1 != null) {
@@ -470,10 +465,11 @@ public class FA_Dialog extends DialogFragment {
 								mTextViewUnit1.setVisibility(View.VISIBLE);
 							}
 
-							// The sum is multiplied by 1000 before the size call, with 16 and 2 as
-							// the fixed remaining arguments. For example, 3 and 5 pass 8000.
+							// The part cut (end - begin seconds) is multiplied by 1000 before the size
+							// call, with 16 and 2 as the fixed remaining arguments. For example, 3 and 5
+							// pass 2000.
 							final float mLengthKB = MathUtils.getSizeInKB(AudioMethods.getAudioTrackSizeInBytes(
-									(mNumEditText1 + mNumEditText2) * 1000, 16, 2));
+									(mNumEditText2 - mNumEditText1) * 1000, 16, 2));
 							// Uses the default locale, so the decimal separator can be a comma.
 							final String mFormattedNumberKB = String.format("%.2f KB", mLengthKB);
 							// Text that fails to parse (for example, a value beyond int range)
@@ -510,7 +506,7 @@ public class FA_Dialog extends DialogFragment {
 							}
 
 							final float mLengthKB = MathUtils.getSizeInKB(AudioMethods.getAudioTrackSizeInBytes(
-									(mNumEditText1 + mNumEditText2) * 1000, 16, 2));
+									(mNumEditText2 - mNumEditText1) * 1000, 16, 2));
 							final String mFormattedNumberKB = String.format("%.2f KB", mLengthKB);
 							mPositiveButton.setText(pPositiveButtonLabel + "\n(" + mFormattedNumberKB + ")");
 						} catch (final NumberFormatException e) {

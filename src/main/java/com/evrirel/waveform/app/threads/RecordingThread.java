@@ -30,10 +30,9 @@ public class RecordingThread extends Thread {
     Context                                         mContext;
     ThreadCallback                                  mThreadCallback;
     /**
-     * Written by another thread to stop the loop but not volatile, so the loop is not guaranteed
-     * to see the change promptly.
+     * Written by another thread to stop the loop, so it is volatile.
      */
-    private boolean	                                mShouldStopRecording;
+    private volatile boolean                        mShouldStopRecording;
     private String                                  mAudioTrackFilePath;
     int                                             mNumSignalSampled = 0;
 
@@ -72,8 +71,8 @@ public class RecordingThread extends Thread {
    			Constants.TRACK_FILE_PATH
    		);
    		    
-   		// This byte count is both the AudioRecord internal buffer size and the array each read
-   		// fills.
+   		// This byte count is the array each read fills; the AudioRecord internal buffer is at least
+   		// as large and at least the device's minimum.
    		int bufferSize = Constants.AUDIO_BUFFER_SAMPLE_SIZE_MIN;
    		byte[] buffer = new byte[bufferSize];
    		
@@ -83,12 +82,12 @@ public class RecordingThread extends Thread {
          (int)Constants.SAMPLE_RATE,
          AudioFormat.CHANNEL_IN_MONO,
          AudioFormat.ENCODING_PCM_16BIT,
-         bufferSize
+         Math.max(bufferSize, AudioRecord.getMinBufferSize((int)Constants.SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT))
       );
    		
    		// If the recorder failed to initialise, nothing is written and the file length check below
    		// decides the result.
-   		if(recorder.getRecordingState() == AudioRecord.STATE_INITIALIZED){	    
+   		if(recorder.getState() == AudioRecord.STATE_INITIALIZED){	    
          recorder.startRecording();
          setAudioTrackFilePath(fTemp.getPath());				
          DataOutputStream dataOutputStream = AudioMethods.createDataOutputStreamOfFile(fTemp);								
@@ -122,9 +121,8 @@ public class RecordingThread extends Thread {
    	   try {
            RandomAccessFile randomAccessFile = new RandomAccessFile(fTemp, "rw");
            randomAccessFile.seek(0);
-           // The header is built from the total file length, header bytes included, in mono at the
-           // configured sample rate.
-           randomAccessFile.write(AudioMethods.WAVHeader(randomAccessFile.length(), 1, (long)Constants.SAMPLE_RATE));
+           // The data size is the file length less the header, in mono at the configured sample rate.
+           randomAccessFile.write(AudioMethods.WAVHeader(randomAccessFile.length() - Constants.WAV_HEADER_SIZE_IN_BYTE, 1, (long)Constants.SAMPLE_RATE));
            randomAccessFile.close();
    	   } catch (IOException e) { }
    		}

@@ -1,0 +1,16 @@
+package com.evrirel.waveform.app.events;
+
+import android.view.View;
+
+/**
+ * Posted on the event bus when the edit button of a track row was tapped.
+ */
+public class EditAudioFileName {
+	public final int adapterItemPosition;
+	public final View tabbedView;
+
+	public EditAudioFileName(int adapterItemPosition, View tabbedView) {
+		this.adapterItemPosition = adapterItemPosition;
+		this.tabbedView = tabbedView;
+	}
+}
