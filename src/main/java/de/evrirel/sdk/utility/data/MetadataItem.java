@@ -88,15 +88,15 @@ public class MetadataItem {
         // Values 1 to 8 follow the EXIF orientation tag; unknown or missing values give no flip.
         if (mOrientation.isFull()) {
             switch (mOrientation.get()) {
-                case 2:
+                case 4:
                 case 7:
                 case 5:
-                    // Flips y for 2, 5 and 7; combined with getRotation this yields the mirrored
-                    // orientations.
+                    // Flips y for 4 (top-bottom), 5 and 7; combined with getRotation this yields
+                    // the mirrored orientations.
                     return new int[]{1, -1};
 
-                case 4:
-                    // Flips x for 4.
+                case 2:
+                    // Flips x for 2 (left-right).
                     return new int[]{-1, 1};
 
                 case 1:

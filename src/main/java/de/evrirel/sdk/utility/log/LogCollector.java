@@ -154,7 +154,7 @@ public class LogCollector
             }
             catch (IOException e)
             {
-                L.w("ERROR while executing logcat ..", e);
+                L.w(e, "ERROR while executing logcat ..");
             }
         }
 
@@ -357,7 +357,7 @@ public class LogCollector
         try
         {
             // Copies the app's private data folder into that folder; failures are only logged.
-            SystemUtil.copyFiles(new File("data/data/" + context.getPackageName() + "/"), folder);
+            SystemUtil.copyFiles(new File(context.getApplicationInfo().dataDir), folder);
         }
         catch (IOException e)
         {

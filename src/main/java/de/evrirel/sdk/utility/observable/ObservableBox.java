@@ -31,7 +31,7 @@ public class ObservableBox<T> extends AbstractObservable<ObservableBox<T>> {
      * @param pValue
      */
     public synchronized void set(final T pValue) {
-	if (!mValue.equals(pValue)) {
+	if (!mValue.contains(pValue)) {
 	    final T oldValue = mValue.get();
 	    mValue.set(pValue);
 	    // Observers get this box as holder and, as pData, a new box holding the previous value.

@@ -41,6 +41,9 @@ public class TraceClient {
     private static final int ID_CHANNEL = 0;
     private static final int ID_THREAD = 1;
 
+    // System property that names the one trace server host to connect to instead of the list below
+    public static final String TRACESERVER_HOST_PROPERTY = "de.evrirel.sdk.trace.host";
+
     // List of IPs to try for connecting to the Trace server
     private static final String[] TRACESERVER_HOSTNAMES =
             {"192.168.1.1",
@@ -190,7 +193,7 @@ public class TraceClient {
             sendInitMessage();
             timeSync();
 
-            L.i(TAG, "Local Mobile Device Time: " + new Date(getLocalTime()).toString());
+            L.i("%s: Local Mobile Device Time: %s", TAG, new Date(getLocalTime()).toString());
 
             createChannel();
             createThread();
@@ -202,7 +205,8 @@ public class TraceClient {
         Log.d(loggerName, "Trying to connect to trace server");
 
         // Try to connect to Trace server
-        for (String hostname : TRACESERVER_HOSTNAMES) {
+        String host = System.getProperty(TRACESERVER_HOST_PROPERTY);
+        for (String hostname : host != null ? new String[]{host} : TRACESERVER_HOSTNAMES) {
             try {
                 Socket socket = new Socket();
                 socket.connect(new InetSocketAddress(hostname, TRACESERVER_PORT), CONNECTION_TIMEOUT);
