@@ -408,9 +408,8 @@ public class DialogManager {
   public static ProgressDialog showProgressDialog(Activity context, String title) {
 
     FragmentTransaction transaction = context.getFragmentManager().beginTransaction();
-    // This overload passes no tag, so dismissDialogByTag and findDialogByTag have nothing to look
-    // this dialog up by; keep the returned instance to dismiss it.
-    ProgressDialog actionDialog = new ProgressDialog(title, 0, R.style.Audi_BasicTheme_Dialog);
+    // This overload takes no tag: the text is both the message and the tag.
+    ProgressDialog actionDialog = new ProgressDialog(title, title, 0, R.style.Audi_BasicTheme_Dialog);
     actionDialog.show(transaction);
     return actionDialog;
   }

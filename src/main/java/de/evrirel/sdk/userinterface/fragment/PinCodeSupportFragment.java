@@ -53,6 +53,7 @@ public class PinCodeSupportFragment extends BaseSupportFragment {
 		}
 		mPinBoxFake = (EditText) view.findViewById(R.id.pinBoxFake);
 		mPinBoxOverlay = (FrameLayout) view.findViewById(R.id.pinBoxOverlay);
+		mPinBoxFake.addTextChangedListener(mTextWatcher);
 	}
 
 	@Override
@@ -65,14 +66,12 @@ public class PinCodeSupportFragment extends BaseSupportFragment {
 	public void onResume() {
 		L.d("onResume(): ...");
 		super.onResume();
-		mEventManager.register(this);
 
 		for (int i = 0; i < PIN_LENGTH; i++) {
 			// A tap on any box or on the overlay moves focus to the text field and opens the
 			// keyboard, since the boxes take no input themselves.
 			mPinBoxArray[i].setOnClickListener(mOnClickListener);
 		}
-		mPinBoxFake.addTextChangedListener(mTextWatcher);
 		mPinBoxFake.setOnKeyListener(mOnKeyListener);
 		mPinBoxOverlay.setOnClickListener(mOnClickListener);
 		
@@ -87,7 +86,6 @@ public class PinCodeSupportFragment extends BaseSupportFragment {
 		L.d("onPause(): ...");
 		// Hides the keyboard that onResume opened before the fragment pauses.
 		mInputMethodManager.hideSoftInputFromWindow(mPinBoxFake.getWindowToken(), 0);
-		mEventManager.unregister(this);
 		super.onPause();
 	}
 

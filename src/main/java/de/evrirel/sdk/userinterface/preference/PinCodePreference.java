@@ -427,7 +427,7 @@ public abstract class PinCodePreference extends Activity {
 	protected void onPause() {
 		super.onPause();
 		final InputMethodManager inputmanager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		inputmanager.hideSoftInputFromInputMethod(mPinBoxFake.getWindowToken(),
+		inputmanager.hideSoftInputFromWindow(mPinBoxFake.getWindowToken(),
 				0);
 	}
 
@@ -435,7 +435,7 @@ public abstract class PinCodePreference extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		final InputMethodManager inputmanager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		inputmanager.hideSoftInputFromInputMethod(mPinBoxFake.getWindowToken(),
+		inputmanager.hideSoftInputFromWindow(mPinBoxFake.getWindowToken(),
 				0);
 	}
 

@@ -166,6 +166,7 @@ public abstract class PinCodeActivity extends Activity {
         mPinBox3 = (ToggleButton) findViewById(R.id.pinBox3);
         mPinBoxFake = (EditText) findViewById(R.id.pinBoxFake);
         mPinBoxOverlay = (FrameLayout) findViewById(R.id.pinBoxOverlay);
+        mPinBoxFake.addTextChangedListener(watcher);
 
         super.onCreate(savedInstanceState);
     }
@@ -181,7 +182,6 @@ public abstract class PinCodeActivity extends Activity {
         mPinBox2.setOnClickListener(mOnClickListener);
         mPinBox3.setOnClickListener(mOnClickListener);
 
-        mPinBoxFake.addTextChangedListener(watcher);
         mPinBoxFake.setOnKeyListener(mOnKeyListener);
 
         mPinBoxOverlay.setOnClickListener(mOnClickListener);
@@ -202,7 +202,7 @@ public abstract class PinCodeActivity extends Activity {
 
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         // Hides the keyboard whenever the screen leaves the foreground.
-        imm.hideSoftInputFromInputMethod(mPinBoxFake.getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(mPinBoxFake.getWindowToken(), 0);
     }
 
     @Override
@@ -211,7 +211,7 @@ public abstract class PinCodeActivity extends Activity {
         super.onDestroy();
 
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromInputMethod(mPinBoxFake.getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(mPinBoxFake.getWindowToken(), 0);
     }
 
     /**

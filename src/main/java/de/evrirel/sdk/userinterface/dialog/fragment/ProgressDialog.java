@@ -53,8 +53,21 @@ public class ProgressDialog extends AbstractDialog
     {
         super(dialogTag, style, theme);
 
-        // Holds a resource id only; initDialog reads it with getInt.
+        // Holds a resource id here; the other constructor stores a text.
         getArguments().putInt(ARG_MESSAGE, message);
+    }
+
+    /**
+     * Constructs a new {@link ProgressDialog} that shows the given text.
+     * @param message the text of the message, that has to be shown.
+     * @param dialogTag the tag, which identifies the associated dialog.
+     * @param style the style to apply to this dialog
+     * @param theme A theme resource to use for this dialog, or 0 for the default theme.
+     */
+    public ProgressDialog(final String message, final String dialogTag, final int style, final int theme)
+    {
+        super(dialogTag, style, theme);
+        getArguments().putString(ARG_MESSAGE, message);
     }
 
     /**
@@ -87,7 +100,14 @@ public class ProgressDialog extends AbstractDialog
         if (getArguments().containsKey(ARG_MESSAGE))
         {
             final TextView message = ViewUtil.findViewByIdTyped(dialog, R.id.sdk_ProgressDialog_Message);
-            message.setText(getArguments().getInt(ARG_MESSAGE));
+            if (getArguments().get(ARG_MESSAGE) instanceof String)
+            {
+                message.setText(getArguments().getString(ARG_MESSAGE));
+            }
+            else
+            {
+                message.setText(getArguments().getInt(ARG_MESSAGE));
+            }
         }
     }
 
