@@ -55,11 +55,11 @@ public class ExpandableSectionsListView extends ExpandableListView implements Ab
             int attr = a.getIndex(i);
             switch (attr) {
                 // layout of the pinned header
-                case 3:
+                case R.styleable.SectionListView_pinnedSectionHeaderLayoutResourceId:
                     headerId = a.getResourceId(attr, 0);
                     break;
                 // text view inside the pinned header
-                case 4:
+                case R.styleable.SectionListView_pinnedSectionHeaderTextViewResourceId:
                     mHeaderViewTextViewResourceId = a.getResourceId(attr, 0);
                     break;
             }

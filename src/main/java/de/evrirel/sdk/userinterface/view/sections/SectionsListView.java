@@ -86,12 +86,10 @@ public class SectionsListView extends ListView implements AbsListView.OnScrollLi
 	    final int index = arrayOfAttributes.getIndex(i);
 
 	    switch (index) {
-	    // Styleable indices are matched here as literal numbers, not as R.styleable constants, so
-	    // they must match the attribute order declared for SectionListView.
-	    case 3: // header layout
+	    case R.styleable.SectionListView_pinnedSectionHeaderLayoutResourceId: // header layout
 		headerViewLayoutId = arrayOfAttributes.getResourceId(index, 0);
 		break;
-	    case 4: // header text view id
+	    case R.styleable.SectionListView_pinnedSectionHeaderTextViewResourceId: // header text view id
 		mHeaderViewTextViewResourceId = arrayOfAttributes.getResourceId(index, 0);
 		break;
 	    }

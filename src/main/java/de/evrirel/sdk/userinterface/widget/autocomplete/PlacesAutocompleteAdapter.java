@@ -26,7 +26,9 @@ import org.json.JSONObject;
 public class PlacesAutocompleteAdapter extends ArrayAdapter<String> implements Filterable {
 	private static final String API_KEY = "YOUR_API_KEY";
 
-	private static final String PLACES_API_BASE = "https://maps.googleapis.com/maps/api/place";
+	// The system property points the adapter at another places service, e.g. one on this machine.
+	private static final String PLACES_API_BASE = System.getProperty("de.evrirel.sdk.places.url",
+			"https://maps.googleapis.com/maps/api/place");
 	private static final String TYPE_AUTOCOMPLETE = "/autocomplete";
 	private static final String OUT_JSON = "/json";
 

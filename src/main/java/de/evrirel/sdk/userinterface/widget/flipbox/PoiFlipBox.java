@@ -236,9 +236,9 @@ public class PoiFlipBox extends AbstractFlipBoxWidget {
 
 		Phonenumber.PhoneNumber numberProto = null;
 		try {
-			// The default locale's language code is used as the region for numbers without a
+			// The default locale's country code is used as the region for numbers without a
 			// country prefix.
-			numberProto = phoneUtil.parse(phoneNumber, Locale.getDefault().getLanguage());
+			numberProto = phoneUtil.parse(phoneNumber, Locale.getDefault().getCountry());
 		} catch (NumberParseException e) {
 			L.e("NumberParseException while adding phone number");
 		}
@@ -340,6 +340,8 @@ public class PoiFlipBox extends AbstractFlipBoxWidget {
 
 		mFooterView = findViewByIdTyped(R.id.sdk_PoiFlipBox_back_FOOTER);
 		mBackIconView = findViewByIdTyped(R.id.sdk_PoiFlipBox_back_BTN_FLIP_BOX);
+		mFlipIconFront.setOnClickListener(new FlipClickListener(this));
+		mBackIconView.setOnClickListener(new FlipClickListener(this));
 
 		// setting listener
 		OnEditItemTitleActionListener onEditItemTitleActionListener = new OnEditItemTitleActionListener();
