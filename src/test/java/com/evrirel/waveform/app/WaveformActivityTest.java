@@ -126,6 +126,12 @@ public class WaveformActivityTest {
         idle();
     }
 
+    private void chooseFirstTrack(WaveformActivity activity) {
+        TrackMenuActivity menu = openTrackMenu(activity);
+        shadowOf((ListView) menu.findViewById(R.id.track_menu_list_view)).performItemClick(0);
+        closeTrackMenu(activity, menu);
+    }
+
     private ActivityController<WaveformActivity> controller;
     private ActivityController<TrackMenuActivity> menuController;
     private Intent menuIntent;
@@ -166,9 +172,7 @@ public class WaveformActivityTest {
     public void trackChosenInTheMenuLoadsAndMovesWithTheSeekBar() throws Exception {
         File track = wavTrack("Two tones.wav", 46, 100, 43);
         WaveformActivity activity = startActivity();
-        TrackMenuActivity menu = openTrackMenu(activity);
-        shadowOf((ListView) menu.findViewById(R.id.track_menu_list_view)).performItemClick(0);
-        closeTrackMenu(activity, menu);
+        chooseFirstTrack(activity);
 
         assertEquals("Two tones.wav", activity.getActionBar().getSubtitle());
         assertEquals("1981 Hz", text(activity, R.id.waveform_textview_frequency));
@@ -185,9 +189,7 @@ public class WaveformActivityTest {
     public void touchingThePlotReadsOutFrequencyAndMagnitudeThere() throws Exception {
         wavTrack("Tone.wav", 46, 46, 2);
         WaveformActivity activity = startActivity();
-        TrackMenuActivity menu = openTrackMenu(activity);
-        shadowOf((ListView) menu.findViewById(R.id.track_menu_list_view)).performItemClick(0);
-        closeTrackMenu(activity, menu);
+        chooseFirstTrack(activity);
         View plot = activity.findViewById(R.id.waveform_view);
 
         int previous = 0;
@@ -212,11 +214,9 @@ public class WaveformActivityTest {
     public void renamingTheLoadedTrackInTheMenuUpdatesIt() throws Exception {
         wavTrack("Old.wav", 46, 46, 2);
         WaveformActivity activity = startActivity();
-        TrackMenuActivity menu = openTrackMenu(activity);
-        shadowOf((ListView) menu.findViewById(R.id.track_menu_list_view)).performItemClick(0);
-        closeTrackMenu(activity, menu);
+        chooseFirstTrack(activity);
 
-        menu = openTrackMenu(activity);
+        TrackMenuActivity menu = openTrackMenu(activity);
         assertEquals("Old.wav", menuIntent.getStringExtra(Constants.INTENT_KEYNAME_AUDIO_TRACK_NAME));
         menu.findViewById(R.id.trackmenu_editbar_imagebutton_edit).performClick();
         idle();
@@ -246,9 +246,7 @@ public class WaveformActivityTest {
         wavTrack("Long.wav", 46, 100, 66);
         WaveformActivity activity = startActivity();
         assertFalse(activity.findViewById(R.id.waveform_button_cut).isEnabled());
-        TrackMenuActivity menu = openTrackMenu(activity);
-        shadowOf((ListView) menu.findViewById(R.id.track_menu_list_view)).performItemClick(0);
-        closeTrackMenu(activity, menu);
+        chooseFirstTrack(activity);
 
         FA_Dialog cut = cutDialog(activity, "1", "3");
         assertEquals("Cut\n(172.27 KB)", cut.mPositiveButton.getText().toString());

@@ -6,6 +6,7 @@ import android.content.pm.ActivityInfo;
 import android.view.inputmethod.InputMethodManager;
 
 import de.evrirel.sdk.userinterface.activity.BaseActivity;
+import de.evrirel.sdk.userinterface.activity.BaseDetailViewActivity;
 import de.evrirel.sdk.userinterface.activity.BaseFragmentActivity;
 import de.evrirel.sdk.userinterface.config.IUserInterfaceConfig;
 import de.evrirel.sdk.userinterface.dialog.fragment.ActionDialog;
@@ -32,7 +33,7 @@ import com.evrirel.waveform.app.R;
 /** Plays the UI library's caller: its Dagger module, its configuration and its screens. */
 public final class UiCaller {
 
-    @Module(injects = {Screen.class, FragmentScreen.class, PinFragment.class, ActionDialog.class,
+    @Module(injects = {Screen.class, FragmentScreen.class, DetailScreen.class, PinFragment.class, ActionDialog.class,
             SimpleListDialog.class, ProgressDialog.class, ClearableEditText.class, SlidingButtonsMenu.class,
             PicFlipBox.class, PoiFlipBox.class, de.evrirel.sdk.utility.event.EventManager.class}, complete = false)
     public static class CallerModule {
@@ -72,6 +73,64 @@ public final class UiCaller {
         @Override
         protected int getContentView() {
             return R.layout.aal_dialog_progress;
+        }
+    }
+
+    /** A caller's detail screen: a POI card that is sent by dragging it up. */
+    public static class DetailScreen extends BaseDetailViewActivity {
+        public static String carImageUrl;
+        public final List<String> sent = new ArrayList<>();
+
+        @Override
+        protected int getContentView() {
+            return R.layout.aal_dialog_progress;
+        }
+
+        @Override
+        protected void initViews() {
+            PoiFlipBox card = new PoiFlipBox(this);
+            card.setItemTitle("Office");
+            addContentView(card, new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, 200));
+            mFlipBox = card;
+        }
+
+        @Override
+        public void sendItem() {
+            sent.add("sent");
+        }
+
+        @Override
+        protected android.graphics.Rect getFlipboxTouchableRect() {
+            android.graphics.Rect rect = new android.graphics.Rect();
+            mFlipBox.getGlobalVisibleRect(rect);
+            return rect;
+        }
+
+        @Override
+        protected boolean isInTouchableRegion(android.view.MotionEvent event) {
+            return getFlipboxTouchableRect().contains((int) event.getX(), (int) event.getY());
+        }
+
+        @Override
+        protected int getCards() {
+            return de.evrirel.sdk.ui.R.drawable.aal_blue_flip_box_bg_default;
+        }
+
+        @Override
+        protected String getCustomCarImageUrl() {
+            return carImageUrl;
+        }
+
+        public void sendWithoutDragging() {
+            startAutomaticDragToSendFragment();
+        }
+
+        public android.graphics.Rect cardRect() {
+            return getFlipboxTouchableRect();
+        }
+
+        public boolean isSending() {
+            return mDragToSendFragment.isAdded();
         }
     }
 
