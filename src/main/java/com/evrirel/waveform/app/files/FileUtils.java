@@ -30,7 +30,7 @@ public class FileUtils {
 		if (newFile.exists()) {
 			throw new FileAlreadyExistsException(newFile.getPath());
 		}
-		if (pNewName.trim().isEmpty() || pNewName.contains(File.separator) || !file.renameTo(newFile)) {
+		if (pNewName.trim().isEmpty() || !file.renameTo(newFile)) {
 			throw new FileRenamingFailedException(pFilePath + " -> " + newFileName);
 		}
 		return newFile.getPath();
