@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.evrirel.waveform.app.R;
 
 import de.evrirel.sdk.userinterface.view.FanView;
+import de.evrirel.sdk.userinterface.view.sections.ExpandableSectionsListView;
 import de.evrirel.sdk.userinterface.view.sections.SectionsListView;
 import de.evrirel.sdk.userinterface.view.sections.adapter.AbstractSectionsAdapter;
 import de.evrirel.sdk.utility.Box;
@@ -99,9 +100,11 @@ public class UserInterfaceListsTest {
                 .addAttribute(de.evrirel.sdk.ui.R.attr.pinnedSectionHeaderLayoutResourceId, "@layout/autocomplete_list_item")
                 .addAttribute(de.evrirel.sdk.ui.R.attr.pinnedSectionHeaderTextViewResourceId, "@id/autocomplete_text_view")
                 .build();
-        SectionsListView list = new SectionsListView(activity, fromXml);
+        new ExpandableSectionsListView(activity, fromXml);
         assertEquals(1, headers.size());
-        TextView header = headers.get(0);
+        SectionsListView list = new SectionsListView(activity, fromXml);
+        assertEquals(2, headers.size());
+        TextView header = headers.get(1);
         list.setSectionScrollbarEnabled(true);
         list.setAdapter(new NamesAdapter());
         FrameLayout root = new FrameLayout(activity);
