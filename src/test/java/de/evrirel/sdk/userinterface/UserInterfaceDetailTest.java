@@ -58,6 +58,8 @@ public class UserInterfaceDetailTest {
         touch(MotionEvent.ACTION_DOWN, card.bottom - 5);
         idle();
         assertTrue(screen.isSending());
+        // The first move comes within the fragment's touch timeout.
+        touch(MotionEvent.ACTION_MOVE, card.bottom - 5 - distance);
         ImageView car = screen.findViewById(de.evrirel.sdk.ui.R.id.drag2sendFragment_CAR_OVERLAY);
         // Picasso hands its result over after a delay on the looper clock.
         for (int i = 0; i < 40 && car.getDrawable() == null; i++) {
@@ -65,7 +67,6 @@ public class UserInterfaceDetailTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertNotNull(car.getDrawable());
-        touch(MotionEvent.ACTION_MOVE, card.bottom - 5 - distance);
         touch(MotionEvent.ACTION_UP, card.bottom - 5 - distance);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
