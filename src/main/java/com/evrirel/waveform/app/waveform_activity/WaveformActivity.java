@@ -224,6 +224,14 @@ public class WaveformActivity extends Activity
 	}
 
 	/**
+	 * The number of whole spectrum blocks behind the loaded track's header.
+	 */
+	private long getNumberOfBlocks()
+	{
+		return (mAudioTrackFile.length() - Constants.WAV_HEADER_SIZE_IN_BYTE) / Constants.AUDIO_BUFFER_SAMPLE_SIZE_MIN;
+	}
+
+	/**
 	 * Shows the spectrum of the loaded track's block at the seek bar's position.
 	 */
 	private void showAudioTrackAtProgress(int progress)
@@ -232,7 +240,7 @@ public class WaveformActivity extends Activity
 			return;
 
 		float part = progress / Constants.SEEKBAR_PROGRESS_MAX;
-		long lastBlock = Math.max(0, (mAudioTrackFile.length() - Constants.WAV_HEADER_SIZE_IN_BYTE) / Constants.AUDIO_BUFFER_SAMPLE_SIZE_MIN - 1);
+		long lastBlock = Math.max(0, getNumberOfBlocks() - 1);
 		int position = (int) (lastBlock * part) * Constants.AUDIO_BUFFER_SAMPLE_SIZE_MIN + Constants.WAV_HEADER_SIZE_IN_BYTE;
 
 		mTimeTextView.setText(AudioMethods.getFormattedTime((long) (mAudioTrackDurationInMilliSeconds * part)));
@@ -263,7 +271,7 @@ public class WaveformActivity extends Activity
 	private void cutAudioTrack(int beginInSeconds, int endInSeconds)
 	{
 		long bytesPerSecond = AudioMethods.getAudioTrackSizeInBytes(1000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
-		long numBlocks = (mAudioTrackFile.length() - Constants.WAV_HEADER_SIZE_IN_BYTE) / Constants.AUDIO_BUFFER_SAMPLE_SIZE_MIN;
+		long numBlocks = getNumberOfBlocks();
 		int startBlock = (int) (beginInSeconds * bytesPerSecond / Constants.AUDIO_BUFFER_SAMPLE_SIZE_MIN);
 		int stopBlock = (int) Math.min(numBlocks, endInSeconds * bytesPerSecond / Constants.AUDIO_BUFFER_SAMPLE_SIZE_MIN);
 		if (stopBlock <= startBlock)
