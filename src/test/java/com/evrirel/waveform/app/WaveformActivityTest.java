@@ -43,6 +43,11 @@ import host.ShadowDisplaySurfaceView;
 @Config(shadows = ShadowDisplaySurfaceView.class)
 public class WaveformActivityTest {
 
+    /** Sample t of a full-scale sine of the given FFT bin. */
+    private static short sine(int bin, long t) {
+        return (short) (32767 * Math.sin(2 * Math.PI * bin * t / Constants.NUM_DRAWING_SAMPLES_IN_SHORT));
+    }
+
     /** Feeds a full-scale sine of the given FFT bin to the microphone, at most maxBytes in all. */
     private static AtomicLong feedSine(int bin, long maxBytes) {
         AtomicLong fed = new AtomicLong();
@@ -52,8 +57,7 @@ public class WaveformActivityTest {
                 int n = (int) Math.min(sizeInBytes, Math.max(0, maxBytes - fed.get()));
                 ByteBuffer samples = ByteBuffer.wrap(audioData, offsetInBytes, n).order(ByteOrder.LITTLE_ENDIAN);
                 for (int i = 0; i < n / 2; i++) {
-                    long t = fed.get() / 2 + i;
-                    samples.putShort((short) (32767 * Math.sin(2 * Math.PI * bin * t / Constants.NUM_DRAWING_SAMPLES_IN_SHORT)));
+                    samples.putShort(sine(bin, fed.get() / 2 + i));
                 }
                 fed.addAndGet(n);
                 return n;
@@ -97,8 +101,7 @@ public class WaveformActivityTest {
         ByteBuffer data = ByteBuffer.allocate(44 + dataSize).order(ByteOrder.LITTLE_ENDIAN);
         data.put(AudioMethods.WAVHeader(dataSize, 1, 44100));
         for (int t = 0; t < dataSize / 2; t++) {
-            int bin = t < dataSize / 4 ? firstBin : secondBin;
-            data.putShort((short) (32767 * Math.sin(2 * Math.PI * bin * t / Constants.NUM_DRAWING_SAMPLES_IN_SHORT)));
+            data.putShort(sine(t < dataSize / 4 ? firstBin : secondBin, t));
         }
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "Waveform");
         folder.mkdirs();
@@ -147,13 +150,12 @@ public class WaveformActivityTest {
         assertEquals(1, tracks.length);
         File track = tracks[0];
         assertTrue(track.getName(), track.getName().matches("Track \\d{4}-\\d\\d-\\d+ \\d\\d-\\d\\d-\\d\\d\\.wav"));
-        assertTrue(track.length() >= 200_000);
-        try (RandomAccessFile wav = new RandomAccessFile(track, "r")) {
-            byte[] header = new byte[44];
-            wav.readFully(header);
-            ByteBuffer b = ByteBuffer.wrap(header).order(ByteOrder.LITTLE_ENDIAN);
-            assertEquals(track.length() - 8, b.getInt(4));
-            assertEquals(track.length() - 44, b.getInt(40));
+        assertEquals(44 + 200_000, track.length());
+        ByteBuffer b = ByteBuffer.wrap(java.nio.file.Files.readAllBytes(track.toPath())).order(ByteOrder.LITTLE_ENDIAN);
+        assertEquals(track.length() - 8, b.getInt(4));
+        assertEquals(track.length() - 44, b.getInt(40));
+        for (int t = 0; t < 100_000; t++) {
+            assertEquals(sine(46, t), b.getShort(44 + 2 * t));
         }
         assertEquals(track.getName(), activity.getActionBar().getSubtitle());
         assertEquals("1981 Hz", text(activity, R.id.waveform_textview_frequency));
@@ -172,12 +174,15 @@ public class WaveformActivityTest {
     public void trackChosenInTheMenuLoadsAndMovesWithTheSeekBar() throws Exception {
         File track = wavTrack("Two tones.wav", 46, 100, 43);
         WaveformActivity activity = startActivity();
+        View plot = activity.findViewById(R.id.waveform_view);
+        int emptyPlotHeight = plot.getHeight();
         chooseFirstTrack(activity);
 
         assertEquals("Two tones.wav", activity.getActionBar().getSubtitle());
         assertEquals("1981 Hz", text(activity, R.id.waveform_textview_frequency));
         assertEquals("100.0 mag\n(smoothed)", text(activity, R.id.waveform_textview_magnitude));
         assertEquals("00:00:00", text(activity, R.id.waveform_textview_time));
+        assertEquals(emptyPlotHeight, plot.getHeight());
 
         ((SeekBar) activity.findViewById(R.id.waveform_seekbar)).setProgress(1000);
         assertEquals("4307 Hz", text(activity, R.id.waveform_textview_frequency));
@@ -261,7 +266,9 @@ public class WaveformActivityTest {
             assertEquals(blocks * 2048, Integer.reverseBytes(wav.readInt()));
         }
 
-        cutDialog(activity, "", "3").mPositiveButton.performClick();
+        cut = cutDialog(activity, "3", "");
+        assertEquals("Cut\n(0.00 KB)", cut.mPositiveButton.getText().toString());
+        cut.mPositiveButton.performClick();
         idle();
         assertNotNull(activity.getFragmentManager().findFragmentByTag("alert_wrongNumberFormatException"));
         assertEquals(1, new File(Constants.TRACK_FILE_PATH).list((dir, name) -> name.startsWith("Track ")).length);

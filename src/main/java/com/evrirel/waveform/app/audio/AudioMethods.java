@@ -274,12 +274,9 @@ public class AudioMethods {
 		int lSampleNum			= (int) Constants.SAMPLE_RATE;
 		int lOutputNumChannels  = 1;
 
-		// A size of zero writes no header at all.
-		if(pAudioBufferSize != 0){
-			try {
-				pOutputStream.write(WAVHeader(pAudioBufferSize, lOutputNumChannels, lSampleNum));
-			}catch (IOException e){}
-		}
+		try {
+			pOutputStream.write(WAVHeader(pAudioBufferSize, lOutputNumChannels, lSampleNum));
+		}catch (IOException e){}
 	}
 
 	//------------------------------------------------------------------------------------------------------------------

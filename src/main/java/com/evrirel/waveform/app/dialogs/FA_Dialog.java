@@ -465,11 +465,11 @@ public class FA_Dialog extends DialogFragment {
 								mTextViewUnit1.setVisibility(View.VISIBLE);
 							}
 
-							// The part cut (end - begin seconds) is multiplied by 1000 before the size
+							// The part cut (end - begin seconds, 0 when negative) is multiplied by 1000 before the size
 							// call, with 16 and 2 as the fixed remaining arguments. For example, 3 and 5
 							// pass 2000.
 							final float mLengthKB = MathUtils.getSizeInKB(AudioMethods.getAudioTrackSizeInBytes(
-									(mNumEditText2 - mNumEditText1) * 1000, 16, 2));
+									Math.max(0, mNumEditText2 - mNumEditText1) * 1000, 16, 2));
 							// Uses the default locale, so the decimal separator can be a comma.
 							final String mFormattedNumberKB = String.format("%.2f KB", mLengthKB);
 							// Text that fails to parse (for example, a value beyond int range)
@@ -506,7 +506,7 @@ public class FA_Dialog extends DialogFragment {
 							}
 
 							final float mLengthKB = MathUtils.getSizeInKB(AudioMethods.getAudioTrackSizeInBytes(
-									(mNumEditText2 - mNumEditText1) * 1000, 16, 2));
+									Math.max(0, mNumEditText2 - mNumEditText1) * 1000, 16, 2));
 							final String mFormattedNumberKB = String.format("%.2f KB", mLengthKB);
 							mPositiveButton.setText(pPositiveButtonLabel + "\n(" + mFormattedNumberKB + ")");
 						} catch (final NumberFormatException e) {

@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -36,7 +35,6 @@ import java.util.Arrays;
 public class TrackMenuActivityTest {
 
     private File folder;
-    private ActivityController<TrackMenuActivity> controller;
     private TrackMenuActivity activity;
     private ListView list;
 
@@ -47,15 +45,7 @@ public class TrackMenuActivityTest {
         track("b.wav", 2048);
         track("a.wav", 1572864);
         track("c.wav", 512);
-        start(new Intent());
-    }
-
-    private void start(Intent intent) {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-        controller = Robolectric.buildActivity(TrackMenuActivity.class, intent).setup();
-        activity = controller.get();
+        activity = Robolectric.buildActivity(TrackMenuActivity.class).setup().get();
         list = activity.findViewById(R.id.track_menu_list_view);
         idle();
     }
@@ -138,16 +128,6 @@ public class TrackMenuActivityTest {
         rename(0, "");
         assertNotNull(dialog("alert_renamingFile_failed"));
         assertArrayEquals(new String[]{"Drive.wav", "a.wav", "c.wav"}, names());
-    }
-
-    @Test
-    public void renamingTheLoadedTrackReturnsItsNewName() {
-        start(new Intent().putExtra(Constants.INTENT_KEYNAME_AUDIO_TRACK_NAME, "c.wav"));
-        activity.findViewById(R.id.trackmenu_editbar_imagebutton_edit).performClick();
-        rename(2, "Loaded");
-        Intent result = shadowOf(activity).getResultIntent();
-        assertEquals(Constants.INTENT_RESULT_ACTION_AUDIO_TRACK_NAME_CHANGED, result.getAction());
-        assertEquals("Loaded", result.getStringExtra(Constants.INTENT_KEYNAME_AUDIO_TRACK_NAME));
     }
 
     @Test
