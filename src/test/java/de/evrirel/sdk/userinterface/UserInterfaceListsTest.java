@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -97,8 +98,8 @@ public class UserInterfaceListsTest {
             }
         });
         AttributeSet fromXml = Robolectric.buildAttributeSet()
-                .addAttribute(de.evrirel.sdk.ui.R.attr.pinnedSectionHeaderLayoutResourceId, "@layout/autocomplete_list_item")
-                .addAttribute(de.evrirel.sdk.ui.R.attr.pinnedSectionHeaderTextViewResourceId, "@id/autocomplete_text_view")
+                .addAttribute(de.evrirel.sdk.ui.R.attr.pinnedSectionHeaderLayoutResourceId, "@layout/aal_list_pinned_section_header")
+                .addAttribute(de.evrirel.sdk.ui.R.attr.pinnedSectionHeaderTextViewResourceId, "@id/aal_list_pinnedSectionHeader_TEXT_SECTIONHEADER")
                 .build();
         new ExpandableSectionsListView(activity, fromXml);
         assertEquals(1, headers.size());
@@ -126,12 +127,27 @@ public class UserInterfaceListsTest {
         assertEquals(NAMES[list.getFirstVisiblePosition()].substring(0, 1), header.getText().toString());
     }
 
+    /** Asserts that each button's center lies at the fan's center moved by its offset, at the given scale. */
+    private static void assertButtonsAt(FanView fan, float scale, int[][] offsets) {
+        for (int i = 0; i < offsets.length; i++) {
+            View button = fan.getChildAt(i);
+            assertEquals(fan.getWidth() / 2 + offsets[i][0], button.getX() + 20, 0.5);
+            assertEquals(fan.getHeight() / 2 - 15 + offsets[i][1], button.getY() + 20, 0.5);
+            assertEquals(scale, button.getScaleX(), 0.01);
+        }
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void fanExpandsAndCollapsesWithItsListener() {
         Activity activity = Robolectric.setupActivity(Activity.class);
         FanView fan = new FanView(activity);
+        List<Integer> tapped = new ArrayList<>();
         for (int i = 0; i < 3; i++) {
-            fan.addView(new Button(activity), new FrameLayout.LayoutParams(40, 40));
+            int index = i;
+            Button button = new Button(activity);
+            button.setOnClickListener(v -> tapped.add(index));
+            fan.addView(button, new FrameLayout.LayoutParams(40, 40));
         }
         activity.setContentView(fan);
         idle();
@@ -144,11 +160,19 @@ public class UserInterfaceListsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(fan.isExpanded());
         assertEquals(1f, fan.getChildAt(0).getAlpha(), 0.01);
+        // Three slots, rounded to right, up and down, on the default radius of 150 px.
+        assertButtonsAt(fan, 1, new int[][]{{150, 0}, {0, -150}, {0, 150}});
+        float x = fan.getWidth() / 2f, y = fan.getHeight() / 2f - 15 + 150;
+        assertTrue(fan.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0)));
+        fan.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+        assertEquals(List.of(2), tapped);
 
         fan.collapse(animation -> ended.add("collapsed"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(fan.isCollapsed());
         assertEquals(0f, fan.getChildAt(0).getAlpha(), 0.01);
+        assertButtonsAt(fan, 0, new int[][]{{0, 0}, {0, 0}, {0, 0}});
         assertEquals(List.of("expanded", "collapsed"), ended);
     }
 }

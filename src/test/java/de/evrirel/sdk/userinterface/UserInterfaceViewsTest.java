@@ -44,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -192,14 +193,9 @@ public class UserInterfaceViewsTest {
         assertEquals(150, image.getMeasuredHeight());
 
         ModuleOverviewImageView reflected = new ModuleOverviewImageView(activity);
+        assertFalse(Arrays.stream(reflected.getDrawableState()).anyMatch(s -> s == de.evrirel.sdk.ui.R.attr.reflected));
         reflected.setReflected(true);
-        reflected.refreshDrawableState();
-        int[] state = reflected.getDrawableState();
-        boolean hasReflected = false;
-        for (int s : state) {
-            hasReflected |= s == de.evrirel.sdk.ui.R.attr.reflected;
-        }
-        assertTrue(hasReflected);
+        assertTrue(Arrays.stream(reflected.getDrawableState()).anyMatch(s -> s == de.evrirel.sdk.ui.R.attr.reflected));
     }
 
     @Test

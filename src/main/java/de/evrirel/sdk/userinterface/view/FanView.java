@@ -435,7 +435,7 @@ public class FanView extends FrameLayout {
         }
     }
 
-    private static class MovableView {
+    public static class MovableView {
         private View view;
         private PointF position;
 

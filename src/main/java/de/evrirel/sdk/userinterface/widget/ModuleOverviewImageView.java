@@ -30,8 +30,9 @@ public class ModuleOverviewImageView extends ImageView {
     }
     
     public void setReflected(boolean isReflected) {
-        // Only the flag is set. The drawable state refreshes on the next refreshDrawableState.
+        // The drawable state is refreshed at once, so a selector on the reflected state shows.
         this.mIsReflected = isReflected;
+        refreshDrawableState();
     }
     
     @Override
