@@ -2,12 +2,12 @@ package de.evrirel.sdk.userinterface;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -61,14 +61,20 @@ public class UserInterfaceDetailTest {
         // The first move comes within the fragment's touch timeout.
         touch(MotionEvent.ACTION_MOVE, card.bottom - 5 - distance);
         ImageView car = screen.findViewById(de.evrirel.sdk.ui.R.id.drag2sendFragment_CAR_OVERLAY);
-        // Picasso hands its result over after a delay on the looper clock.
-        for (int i = 0; i < 40 && car.getDrawable() == null; i++) {
-            Thread.sleep(5);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        // Picasso loads in the background, then hands its result over after a delay on the looper
+        // clock; the clock moves on no faster than the wall clock waits.
+        for (int i = 0; i < 500 && shownWidth(car) != 40; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
-        assertNotNull(car.getDrawable());
+        assertEquals(40, shownWidth(car));
         touch(MotionEvent.ACTION_UP, card.bottom - 5 - distance);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** The layout's own image is 64 px wide; the car is 40. */
+    private static int shownWidth(ImageView view) {
+        return view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() : 0;
     }
 
     @Test

@@ -213,7 +213,10 @@ public class UserInterfaceWidgetsTest {
 
         Later later = new Later();
         later.execute("done", "later");
-        Thread.sleep(200);
+        // The background part has finished once it posts its outcome to the main looper.
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(10);
+        }
         idle();
         assertTrue(later.results.isEmpty());
         activity.getFragmentManager().beginTransaction().add(later, "later").commitNow();
