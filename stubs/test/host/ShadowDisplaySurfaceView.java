@@ -1,7 +1,8 @@
 /*
  * Stand-in for the device's display surface. Robolectric's own SurfaceView shadow hands out no canvas, so
  * a SurfaceView (WaveformView) could never draw here; this one hands out a canvas over a bitmap of the
- * view's size and keeps the last frame posted, which a screenshot shows where the view is.
+ * view's size and keeps the last frame posted, which a screenshot shows where the view is. Like the device's
+ * surface, it hands out no canvas while the last one is still locked.
  */
 package host;
 
@@ -26,7 +27,7 @@ public class ShadowDisplaySurfaceView extends ShadowSurfaceView {
     private final SurfaceHolder holder = new FakeSurfaceHolder() {
         @Override
         public Canvas lockCanvas() {
-            if (surfaceView.getWidth() <= 0 || surfaceView.getHeight() <= 0) {
+            if (lockedFrame != null || surfaceView.getWidth() <= 0 || surfaceView.getHeight() <= 0) {
                 return null;
             }
             lockedFrame = Bitmap.createBitmap(surfaceView.getWidth(), surfaceView.getHeight(), Bitmap.Config.ARGB_8888);
@@ -36,6 +37,7 @@ public class ShadowDisplaySurfaceView extends ShadowSurfaceView {
         @Override
         public void unlockCanvasAndPost(Canvas canvas) {
             postedFrame = lockedFrame;
+            lockedFrame = null;
         }
     };
 

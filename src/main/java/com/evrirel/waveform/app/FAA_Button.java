@@ -16,17 +16,17 @@ public class FAA_Button extends Button {
     private Context mContext = null;
 
     public FAA_Button(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public FAA_Button(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, android.R.attr.buttonStyle);
     }
 
     public FAA_Button(Context context, AttributeSet attrs, int defaultStyle) {
         super(context, attrs, defaultStyle);
         this.mContext = context;
-        // Both typefaces are loaded from assets only in the three-argument constructor. The font
+        // Every constructor ends here, so both typefaces are always loaded from assets. The font
         // file names come from string resources.
         mNormalTypeFace = Typeface.createFromAsset(context.getAssets(), mContext.getString(R.string.audi_font_normal));
         mBoldTypeFace = Typeface.createFromAsset(mContext.getAssets(), mContext.getString(R.string.audi_font_normal_bold));

@@ -1,5 +1,7 @@
 package de.evrirel.sdk.license;
 
+import java.util.Objects;
+
 /**
  * One third-party license entry read from an XML resource. The description is stored as an index
  * into a shared list of description texts rather than as text.
@@ -56,9 +58,10 @@ public class LicenseElement {
             return false;
         }
         LicenseElement element = (LicenseElement) obj;
-        if (!(element.getName().equals(this.mName)
-                && element.getTitle().equals(this.mTitle)
-                && element.getDisclaimer().equals(this.mDisclaimer))){
+        // Fields that are not set (null) are equal only to unset ones.
+        if (!(Objects.equals(element.getName(), this.mName)
+                && Objects.equals(element.getTitle(), this.mTitle)
+                && Objects.equals(element.getDisclaimer(), this.mDisclaimer))){
             return false;
         }
 
@@ -68,9 +71,9 @@ public class LicenseElement {
 
     @Override
     public int hashCode(){
-        // Mixes the description index in as well as the three strings, so all of them must be set
-        // before hashing.
-        return mName.hashCode() * 31 + (mTitle.hashCode() * 31 + (mDescriptionID * 31 + mDisclaimer.hashCode()));
+        // Uses the three strings that equals compares, so equal entries hash alike; any of them
+        // may be unset.
+        return Objects.hashCode(mName) * 31 + (Objects.hashCode(mTitle) * 31 + Objects.hashCode(mDisclaimer));
     }
 
     /**
@@ -78,6 +81,6 @@ public class LicenseElement {
      * whatever their names and titles are.
      */
     public boolean usesIdenticalLicense(LicenseElement element){
-        return (element.getDescriptionID() == this.getDescriptionID() && element.getDisclaimer().equals(this.mDisclaimer));
+        return (element.getDescriptionID() == this.getDescriptionID() && Objects.equals(element.getDisclaimer(), this.mDisclaimer));
     }
 }

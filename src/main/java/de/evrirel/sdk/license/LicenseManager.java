@@ -429,8 +429,7 @@ public class LicenseManager {
                                     } else if (xml.getName().equals("Disclaimer")) {
                                         xml.next();
                                         // Treats the literal text "null" like a missing disclaimer
-                                        // and stores an empty string. equals and hashCode then
-                                        // need a non-null value.
+                                        // and stores an empty string.
                                         if (xml.getText() == null || xml.getText().equals("null")) {
                                             element.setDisclaimer("");
                                         } else {
@@ -441,11 +440,10 @@ public class LicenseManager {
                                 if (xml.getEventType() == XmlResourceParser.END_TAG && xml.getName() != null) {
                                     if (xml.getName().equals("License")) {
                                         // An entry is added only when its name and title are
-                                        // non-empty. The description lookup requires a valid
-                                        // index, so an entry without a Description tag (index 0)
-                                        // or with an empty one (index -1) reaches this check with
-                                        // a non-usable index.
-                                        if (!element.getName().equals("") && !element.getTitle().equals("")&& !(mDescriptionList.get(element.getDescriptionID()) == null)) {
+                                        // non-empty and its description index is in the list; an
+                                        // empty Description tag (index -1), or none while the list
+                                        // is empty, leaves the entry out.
+                                        if (!element.getName().equals("") && !element.getTitle().equals("") && element.getDescriptionID() >= 0 && element.getDescriptionID() < mDescriptionList.size()) {
 
                                             // Uses equals (name, title, disclaimer), so a license
                                             // declared twice is listed once.
@@ -480,6 +478,8 @@ public class LicenseManager {
                         }
 
                     }
+                    // Releases the parser, also after a parse error.
+                    xml.close();
 
                 }
             }

@@ -143,12 +143,13 @@ public abstract class AbstractNotificationHelper implements INotificationHelper 
         ArrayList<String> activities = new ArrayList<>();
         // The launch activity comes from the oldest tag still cached, because LinkedHashMap
         // iterates in insertion order. For example, if tags A and then B are added, the
-        // notification opens A's activity until A is cancelled.
+        // notification opens A's activity until A is cancelled. A tag added without an activity
+        // falls back to getDefaultLaunchActivity(), as a single message does.
         if (pMessageStack.size() > 0) {
             for (NotificationModel model : pMessageStack.values()) {
                 activities.add(model.mLinkedActivity);
             }
-            return createNotification(messages, activities.get(0));
+            return createNotification(messages, activities.get(0) != null ? activities.get(0) : getDefaultLaunchActivity());
         }
         // This is reached only with an empty cache, and the overload then returns null.
         return createNotification(messages, getDefaultLaunchActivity());
@@ -207,14 +208,15 @@ public abstract class AbstractNotificationHelper implements INotificationHelper 
 
         Class activityClass = null;
         try {
-            // pLaunchActivity must be a fully qualified class name; a failed lookup is only
-            // logged.
+            // pLaunchActivity must be a fully qualified class name; after a failed lookup, which is
+            // logged, the intent opens the app's launcher activity.
             activityClass = Class.forName(pLaunchActivity);
         } catch (ClassNotFoundException e) {
             L.w(e, "Class not found for Intent in NotificationHelper");
         }
 
-        Intent intent = new Intent(pContext, activityClass);
+        Intent intent = activityClass != null ? new Intent(pContext, activityClass)
+                : new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pContext.getPackageName());
         // Both extras are set on every launch intent, whatever the message.
         intent.putExtra("showStatusTab", true);
         intent.putExtra("showCallout", true);

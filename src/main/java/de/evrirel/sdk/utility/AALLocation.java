@@ -59,9 +59,8 @@ public class AALLocation
     @Override
     public boolean equals(Object pObject)
     {
-        // Casts without a type or null check, so comparing with null or with another type throws
-        // instead of returning false.
-        return (mLatitude == ((AALLocation) pObject).getLatitude() && mLongitude == ((AALLocation) pObject).getLongitude());
+        // Null and other types are never equal.
+        return pObject instanceof AALLocation && (mLatitude == ((AALLocation) pObject).getLatitude() && mLongitude == ((AALLocation) pObject).getLongitude());
     }
 
     @Override

@@ -50,12 +50,11 @@ public class BlockingFIFOQueue<T> extends ArrayBlockingQueue<T>
     public T push(T pItem)
     {
         T vReturnValue = null;
-        // If a concurrent producer refills the freed slot before the second offer, that offer
-        // fails and pItem is dropped while the old head is still returned.
-        if (!offer(pItem))
+        // If a concurrent producer refills the freed slot before the offer, the next head is
+        // removed and the offer tried again, so pItem is never dropped.
+        while (!offer(pItem))
         {
             vReturnValue = poll();
-            offer(pItem);
         }
 
         return vReturnValue;

@@ -74,9 +74,10 @@ public class Box<T>
             clazz = (Class<T>) vItem.getClass();
             if (clazz.isArray())
             {
-                // The cast to Object[] only works for reference arrays. A primitive array such as
-                // int[] throws ClassCastException here.
-                vResult = Arrays.toString((Object[]) vItem);
+                // Wrapping the array lets deepToString print reference and primitive arrays
+                // alike; the outer brackets of the wrapper are cut off again.
+                vResult = Arrays.deepToString(new Object[]{vItem});
+                vResult = vResult.substring(1, vResult.length() - 1);
             }
             else
             {

@@ -21,6 +21,7 @@ import com.evrirel.waveform.app.audio.AudioMethods;
 import com.evrirel.waveform.app.dialogs.FA_Dialog;
 import com.evrirel.waveform.app.track_menu_activity.TrackMenuActivity;
 import com.evrirel.waveform.app.waveform_activity.WaveformActivity;
+import com.evrirel.waveform.app.waveform_activity.WaveformView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -174,8 +175,10 @@ public class WaveformActivityTest {
     public void trackChosenInTheMenuLoadsAndMovesWithTheSeekBar() throws Exception {
         File track = wavTrack("Two tones.wav", 46, 100, 43);
         WaveformActivity activity = startActivity();
-        View plot = activity.findViewById(R.id.waveform_view);
+        WaveformView plot = activity.findViewById(R.id.waveform_view);
         int emptyPlotHeight = plot.getHeight();
+        // A buffer too short to plot draws nothing, and leaves the surface free for the track's spectrum.
+        assertFalse(AudioMethods.initializeAudioBufferForDrawing(plot, true, new short[10]));
         chooseFirstTrack(activity);
 
         assertEquals("Two tones.wav", activity.getActionBar().getSubtitle());

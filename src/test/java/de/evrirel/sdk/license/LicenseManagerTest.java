@@ -16,6 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.HashSet;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class LicenseManagerTest {
 
@@ -51,6 +54,15 @@ public class LicenseManagerTest {
 
         LicenseManager.setVersionNumber("2.0");
         assertNull(LicenseManager.getLicenseDoc(context));
+
+        // Entries equal by name, title and disclaimer hash alike whatever their descriptions; an unset disclaimer compares.
+        LicenseElement otto = new LicenseElement("Otto", "Square");
+        assertEquals(otto, new LicenseElement("Otto", "Square"));
+        otto.setDisclaimer("");
+        LicenseElement sameOtto = new LicenseElement("Otto", "Square");
+        sameOtto.setDisclaimer("");
+        sameOtto.setDescriptionID(1);
+        assertEquals(1, new HashSet<>(List.of(otto, sameOtto)).size());
     }
 
     @Test

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.database.MatrixCursor;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -125,6 +127,18 @@ public class UserInterfaceListsTest {
         idle();
         assertTrue(list.getFirstVisiblePosition() > 8);
         assertEquals(NAMES[list.getFirstVisiblePosition()].substring(0, 1), header.getText().toString());
+
+        // Drawn 250 px high, 17 rows show 26 letters grouped: row 10 (y 149) shows P, and a touch there jumps to Paul.
+        SectionsListView grouped = new SectionsListView(activity, fromXml);
+        grouped.setSectionScrollbarEnabled(true);
+        grouped.setAdapter(new NamesAdapter());
+        root.addView(grouped, new FrameLayout.LayoutParams(300, 250));
+        idle();
+        grouped.draw(new Canvas(Bitmap.createBitmap(300, 250, Bitmap.Config.ARGB_8888)));
+        grouped.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 298, 149, 0));
+        grouped.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, 298, 149, 0));
+        idle();
+        assertEquals("Paul", NAMES[grouped.getFirstVisiblePosition()]);
     }
 
     /** Asserts that each button's center lies at the fan's center moved by its offset, at the given scale. */
@@ -174,5 +188,14 @@ public class UserInterfaceListsTest {
         assertEquals(0f, fan.getChildAt(0).getAlpha(), 0.01);
         assertButtonsAt(fan, 0, new int[][]{{0, 0}, {0, 0}, {0, 0}});
         assertEquals(List.of("expanded", "collapsed"), ended);
+
+        // An expand with a listener asked for before the first layout runs once the fan is laid out.
+        FanView early = new FanView(activity);
+        early.addView(new Button(activity), new FrameLayout.LayoutParams(40, 40));
+        early.expand(animation -> ended.add("expanded early"));
+        activity.setContentView(early);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(early.isExpanded());
+        assertEquals(List.of("expanded", "collapsed", "expanded early"), ended);
     }
 }

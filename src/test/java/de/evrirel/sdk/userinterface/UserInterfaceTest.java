@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
@@ -15,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -148,12 +150,27 @@ public class UserInterfaceTest {
         assertEquals("second", shadowOf(manager).getNotification(7).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         notifications.cancelNotification("b");
         assertNull(shadowOf(manager).getNotification(7));
+
+        // The oldest tag without an activity opens the default one; a name that is no class opens the app's launcher.
+        notifications.addNotification("third", null, false, "c");
+        opens = shadowOf(shadowOf(manager).getNotification(7).contentIntent).getSavedIntent();
+        assertEquals(UiCaller.Screen.class.getName(), opens.getComponent().getClassName());
+        notifications.cancelNotification("c");
+        notifications.addNotification("fourth", "no.such.Screen", false, "d");
+        opens = shadowOf(shadowOf(manager).getNotification(7).contentIntent).getSavedIntent();
+        assertEquals(application.getPackageName(), opens.getPackage());
+        notifications.cancelNotification("d");
     }
 
     private static void type(EditText field, String digits) {
         for (char digit : digits.toCharArray()) {
             field.append(String.valueOf(digit));
         }
+    }
+
+    private static void pressEnter(EditText field) {
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
     }
 
     public static class Pin extends PinCodeActivity {
@@ -175,8 +192,10 @@ public class UserInterfaceTest {
         assertFalse(((ToggleButton) pin.findViewById(de.evrirel.sdk.ui.R.id.pinBox2)).isChecked());
         type(field, "99");
         assertEquals("", field.getText().toString());
+        type(field, "12");
+        pressEnter(field);
         type(field, "1234");
-        assertEquals(List.of("failure", "success"), pin.results);
+        assertEquals(List.of("failure", "failure", "success"), pin.results);
         controller.pause().stop().destroy();
 
         FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
@@ -186,12 +205,14 @@ public class UserInterfaceTest {
         fragment.onResume();
         DaggerHelper.get(EventManager.class).post("posted");
         type(host.findViewById(de.evrirel.sdk.ui.R.id.pinBoxFake), "4321");
-        assertEquals(List.of("event posted", "4321"), fragment.checked);
+        pressEnter(host.findViewById(de.evrirel.sdk.ui.R.id.pinBoxFake));
+        assertEquals(List.of("event posted", "4321", "4321"), fragment.checked);
     }
 
     public static class PinPreference extends PinCodePreference {
         static String stored;
         static String changed;
+        static boolean refused;
         public boolean isOldPinValid(String oldPin) { return oldPin.equals(stored); }
         public String getEnterOldPinTitle() { return "old"; }
         public String getEnterOldPinDescription() { return "enter old"; }
@@ -204,7 +225,7 @@ public class UserInterfaceTest {
         public String getEnterVerifyPinTitle() { return "verify"; }
         public String getEnterVerifyPinDescription() { return "enter again"; }
         public String getPinNotMatchDescription() { return "no match"; }
-        public boolean setPin(String value) { stored = value; return true; }
+        public boolean setPin(String value) { stored = value; return !refused; }
         public boolean isPinSet() { return stored != null; }
         public boolean changePin(String oldPin, String newPin) { changed = oldPin + ">" + newPin; stored = newPin; return true; }
     }
@@ -227,6 +248,7 @@ public class UserInterfaceTest {
         type(field, "1111");
         type(field, "1111");
         assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals("1111", PinPreference.stored);
 
         screen = Robolectric.setupActivity(PinPreference.class);
@@ -240,5 +262,16 @@ public class UserInterfaceTest {
         type(field, "5678");
         assertTrue(screen.isFinishing());
         assertEquals("1111>5678", PinPreference.changed);
+
+        // A PIN that is not stored is reported as such.
+        PinPreference.stored = null;
+        PinPreference.refused = true;
+        screen = Robolectric.setupActivity(PinPreference.class);
+        field = screen.findViewById(de.evrirel.sdk.ui.R.id.pinBoxFake);
+        type(field, "3333");
+        type(field, "3333");
+        PinPreference.refused = false;
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
     }
 }

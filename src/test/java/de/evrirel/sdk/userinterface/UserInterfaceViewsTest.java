@@ -140,6 +140,7 @@ public class UserInterfaceViewsTest {
 
         Robolectric.setupContentProvider(ContactsProviderStandIn.class, "com.android.contacts");
         search.setAutoCompleteMode(AutoCompleteMode.CONTACTS);
+        assertEquals(0, field.getAdapter().getCount());
         assertEquals(List.of("Anna Schmidt", "Joanna Weber"), suggestions(field, "ANNA"));
         assertEquals(View.VISIBLE, cancel.getVisibility());
 

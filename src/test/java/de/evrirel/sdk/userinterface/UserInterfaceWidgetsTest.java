@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.FragmentManager;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.LevelListDrawable;
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -138,6 +140,10 @@ public class UserInterfaceWidgetsTest {
         assertSame(call, shadowOf(activity).getNextStartedActivity());
         new IntentActionButton(activity).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
+        IntentActionButton fromApplication = new IntentActionButton(activity.getApplicationContext());
+        fromApplication.setIntent(call);
+        fromApplication.performClick();
+        assertEquals(Intent.ACTION_DIAL, shadowOf(activity.getApplication()).getNextStartedActivity().getAction());
     }
 
     public static class Sum extends ProgressDialogFragmentWithAsyncTask<Integer, Integer> {
@@ -177,7 +183,7 @@ public class UserInterfaceWidgetsTest {
 
         @Override
         protected String doInBackground(String... words) {
-            return String.join(" ", words);
+            return words.length == 0 ? null : String.join(" ", words);
         }
 
         @Override
@@ -191,6 +197,14 @@ public class UserInterfaceWidgetsTest {
             Thread.sleep(10);
             idle();
         }
+    }
+
+    /** The background part has finished once it posts its outcome to the main looper. */
+    private static void awaitOutcome() throws InterruptedException {
+        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(10);
+        }
+        idle();
     }
 
     @Test
@@ -213,13 +227,23 @@ public class UserInterfaceWidgetsTest {
 
         Later later = new Later();
         later.execute("done", "later");
-        // The background part has finished once it posts its outcome to the main looper.
-        for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
-            Thread.sleep(10);
-        }
-        idle();
+        awaitOutcome();
         assertTrue(later.results.isEmpty());
         activity.getFragmentManager().beginTransaction().add(later, "later").commitNow();
         assertEquals(List.of("done later"), later.results);
+
+        // A null result kept while not added is delivered too; reset drops a kept failure.
+        Later empty = new Later();
+        empty.execute();
+        awaitOutcome();
+        Sum retried = new Sum();
+        retried.execute((FragmentManager) null);
+        awaitOutcome();
+        retried.reset();
+        retried.execute((FragmentManager) null, 1, 2);
+        awaitOutcome();
+        activity.getFragmentManager().beginTransaction().add(empty, "empty").add(retried, "retried").commitNow();
+        assertEquals(Collections.singletonList(null), empty.results);
+        assertEquals(List.of(3), retried.results);
     }
 }

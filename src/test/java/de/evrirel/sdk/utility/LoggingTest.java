@@ -17,6 +17,7 @@ import de.evrirel.sdk.utility.logger.LogSink;
 import de.evrirel.sdk.utility.logger.sink.DeviceLogSink;
 import de.evrirel.sdk.utility.logger.sink.FileLogSink;
 import de.evrirel.sdk.utility.logger.sink.TraceClientLogSink;
+import de.evrirel.sdk.utility.trace.TraceClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,8 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -93,6 +96,18 @@ public class LoggingTest {
             assertTrue(expectLine(server, "ERROR").startsWith("ERROR error two\njava.lang.IllegalStateException: broken"));
             assertTrue(expectLine(server, "INFO").startsWith("INFO TraceClient: Local Mobile Device Time: "));
         }
+
+        // A server that closes the connection during the time sync ends it; the next message connects again.
+        TraceClient client = TraceClient.create("CLOSING", "Android", "MMI");
+        try (ServerSocket closing = new ServerSocket(TraceServer.DEFAULT_PORT, 50, InetAddress.getLoopbackAddress())) {
+            client.e("lost");
+            closing.accept().close();
+        }
+        try (TraceServer server = new TraceServer(TraceServer.DEFAULT_PORT)) {
+            client.e("sent");
+            assertEquals("INIT CLOSING version 1 protocol 15", expectLine(server, "INIT"));
+            assertTrue(expectLine(server, "ERROR").startsWith("ERROR sent"));
+        }
     }
 
     @Test
@@ -123,7 +138,8 @@ public class LoggingTest {
             data.write("app data");
         }
         LogCollector.copyData2SD(context);
-        File[] copies = logs.listFiles(File::isDirectory);
+        assertEquals(0, logs.listFiles(File::isDirectory).length);
+        File[] copies = new File(context.getExternalFilesDir(null), "AudiLogs").listFiles(File::isDirectory);
         assertEquals(1, copies.length);
         assertEquals("app data", new String(Files.readAllBytes(new File(copies[0], "files/state.txt").toPath())));
 

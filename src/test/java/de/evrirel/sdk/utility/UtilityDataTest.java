@@ -29,6 +29,8 @@ import de.evrirel.sdk.utility.destinations.PointOfInterest;
 import de.evrirel.sdk.utility.injection.DaggerHelper;
 import de.evrirel.sdk.utility.injection.UtilitiesDaggerModule;
 import de.evrirel.sdk.utility.logger.L;
+import de.evrirel.sdk.utility.maps.AALCameraPosition;
+import de.evrirel.sdk.utility.maps.AALMarker;
 import de.evrirel.sdk.utility.logger.LogSink;
 import de.evrirel.sdk.utility.observable.IObserver;
 import de.evrirel.sdk.utility.observable.IObserverWithNewValue;
@@ -49,6 +51,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -182,6 +185,7 @@ public class UtilityDataTest {
         assertThrows(IllegalArgumentException.class, () -> copy.set(copy));
         assertTrue(new Box<String>().contains(null));
         assertEquals("Box {mContent = [x, y]}", new Box<>(new String[]{"x", "y"}).toString());
+        assertEquals("Box {mContent = [1]}", source.toString());
     }
 
     @Test
@@ -191,6 +195,11 @@ public class UtilityDataTest {
         assertEquals(munich, new AALLocation(48137154, 11576124));
         assertTrue(munich.isValid());
         assertFalse(new AALLocation(91.0, 0.0).isValid());
+        assertFalse(munich.equals(null));
+        assertFalse(munich.equals("Munich"));
+        assertFalse(new AALCameraPosition(0, 12, 0, munich).equals(munich));
+        assertEquals(new AALMarker(munich), new AALMarker(munich));
+        assertEquals(2, new HashSet<>(List.of(new AALMarker(munich), new AALMarker(munich, "Office"))).size());
 
         PointOfInterest poi = new PointOfInterest.Builder().latitude(48.1).longitude(11.5).lastName("Office").firstName("").create();
         assertFalse(poi.hasFirstName());

@@ -10,7 +10,6 @@ import com.evrirel.waveform.app.waveform_activity.WaveformView;
 import java.io.BufferedOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -51,9 +50,8 @@ public class AudioMethods {
 
 		System.nanoTime();
 
-		try {
-			RandomAccessFile lAudioFileRandomAccess = new RandomAccessFile(pCapturingFile, "rw");
-
+		// The file is closed also when writing fails.
+		try (RandomAccessFile lAudioFileRandomAccess = new RandomAccessFile(pCapturingFile, "rw")) {
 			// Start is inclusive and stop exclusive; if start is not below stop, nothing is
 			// written.
 			for (int i = pTrackStartPoint; i < pTrackStopPoint; ++i) {
@@ -63,9 +61,7 @@ public class AudioMethods {
 				byte[] bytes = getAudioBufferFromAccessFile(lAudioFileRandomAccess, (i * Constants.AUDIO_BUFFER_SAMPLE_SIZE_MIN + 44));
 				writeAudioBufferOnOutputStream(bytes, Constants.AUDIO_BUFFER_SAMPLE_SIZE_MIN, outputStream);
 			}
-
-			closeRandomAccessFile(lAudioFileRandomAccess);
-		} catch (FileNotFoundException fnfe) {}
+		} catch (IOException fnfe) {}
 	}
 
 	//--------------------------------------------------------------------------------------------------------------
@@ -87,12 +83,10 @@ public class AudioMethods {
 	public static byte[] getAudioBufferFromFile(File pCapturingFile, int pPosition) {
 		byte[] buffer = new byte[Constants.AUDIO_BUFFER_SAMPLE_SIZE_MIN];
 
-		try{
-			RandomAccessFile lAudioFileRandomAccess = new RandomAccessFile(pCapturingFile, "rw");
-
+		// The file is closed also when seek or read fails.
+		try (RandomAccessFile lAudioFileRandomAccess = new RandomAccessFile(pCapturingFile, "rw")) {
 			lAudioFileRandomAccess.seek(pPosition);
 			lAudioFileRandomAccess.read(buffer);
-			lAudioFileRandomAccess.close();
 		}catch (IOException | NullPointerException e){}
 
 		return buffer;

@@ -43,6 +43,8 @@ public class RecordingThread extends Thread {
     public RecordingThread(Context context, ThreadCallback threadCallback) {
        mContext         = context;
        mThreadCallback  = threadCallback;
+       // Cleared here, not in run, so a stop asked for before run begins is kept.
+       setShouldStopRecording(false);
     }
 
     public String getAudioTrackFilePath() {
@@ -59,10 +61,6 @@ public class RecordingThread extends Thread {
    
     @Override
     public void run() {
-      // Cleared at start so a thread object is not ended at once by a stop flag left over from an
-      // earlier call.
-      setShouldStopRecording(false);	
-   		
    		android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_AUDIO);
    		
    		File fTemp = AudioMethods.createNewTrackFile(
@@ -133,9 +131,9 @@ public class RecordingThread extends Thread {
    	  if(fTemp.length() < 102400L) {
    	    // Delete the created file because the audio recording is too short
    	    try {
-    	      // Uses the stored path, which stays null when initialisation failed, even though
-    	      // fTemp exists.
-    	      FileUtils.deleteFileOnInternalStorage(getAudioTrackFilePath());
+    	      // Deletes fTemp itself, which exists also when initialisation failed and the stored
+    	      // path stayed null.
+    	      FileUtils.deleteFileOnInternalStorage(fTemp.getPath());
    	    } catch (FileDeletingFailedException e) {
    	    }
        

@@ -699,8 +699,9 @@ public class TrackMenuActivity extends Activity
 			dirFile.mkdirs();
 		}
 
-		// The defined projection of the track menu
-		mTrackFiles = new ArrayList<File>(Arrays.asList(dirFile.listFiles()));
+		// The defined projection of the track menu; a folder that cannot be listed shows no track
+		File[] trackFiles = dirFile.listFiles();
+		mTrackFiles = new ArrayList<File>(Arrays.asList(trackFiles != null ? trackFiles : new File[0]));
 
 		Collections.sort(mTrackFiles, new SortFileNameComparator());
 	}

@@ -918,24 +918,22 @@ public class WaveformView extends SurfaceView
     public synchronized boolean updateAudioData(boolean attenuate)
     {
         boolean isListenerNotified = false;
+        Canvas mCanvas = null;
 
         try
         {
             /* Lock the canvas */
-            Canvas mCanvas = getHolder().lockCanvas();
+            mCanvas = getHolder().lockCanvas();
 
             /* Start a new FFT of the waveform which has been captured by the audio recorder */
             short[] audioBuffer = getAudioBuffer();
 
-            // The canvas is posted only when it was locked and there is data. Without data the
+            // The canvas is drawn on only when it was locked and there is data. Without data the
             // touch database is cleared, so stale pixels no longer answer touches.
             if (mCanvas != null && audioBuffer != null)
             {
                 /* Recalculate data, update components and draw the points */
                 initializeNewDrawing(mCanvas, attenuate, audioBuffer);
-
-                /* Unlock the canvas */
-                getHolder().unlockCanvasAndPost(mCanvas);
                 isListenerNotified=true;
             }
             else
@@ -947,6 +945,14 @@ public class WaveformView extends SurfaceView
         {
             setFrequencyDataBaseTmp(null);
         } /* End try and catch block */
+        finally
+        {
+            /* Unlock the canvas that was locked, whether or not it was drawn on */
+            if (mCanvas != null)
+            {
+                getHolder().unlockCanvasAndPost(mCanvas);
+            }
+        }
 
         return isListenerNotified;
     } /* End method */

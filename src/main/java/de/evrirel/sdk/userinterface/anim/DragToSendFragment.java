@@ -73,7 +73,11 @@ public class DragToSendFragment extends Fragment {
 	private boolean mAnimationFinished;
     private AnimationType mAnimationType;
     private Timer mTimer;
-    private boolean mTouchRegistered = false;
+    /**
+     * Written on the UI thread and read on the timer thread.
+     */
+    private volatile boolean mTouchRegistered = false;
+    private ViewTreeObserver.OnGlobalLayoutListener mLayoutListener;
 
     public void setAnimationType(AnimationType type) {
         mAnimationType = type;
@@ -123,9 +127,9 @@ public class DragToSendFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 
-		// Sizes are only known after layout, so setup runs here; the listener is never removed and
-		// fires on every layout pass, so each step is guarded by its own flag.
-		getView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+		// Sizes are only known after layout, so setup runs here; the listener, removed again in
+		// onPause, fires on every layout pass, so each step is guarded by its own flag.
+		getView().getViewTreeObserver().addOnGlobalLayoutListener(mLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 
 			@Override
 			public void onGlobalLayout() {
@@ -197,11 +201,12 @@ public class DragToSendFragment extends Fragment {
 	public void onPause() {
 
 		// Jumps the animation to its end or back to the start so the view isn't left halfway when
-		// the fragment pauses.
+		// the fragment pauses; a running full send animation completes.
 		if (!mAnimationFinished) {
-			finishAnimation(mProgress);
+			finishAnimation(mAnimationType == AnimationType.FULL ? 1F : mProgress);
 
 		}
+		getView().getViewTreeObserver().removeOnGlobalLayoutListener(mLayoutListener);
 
 		if (mHandler != null) {
 			mHandler.release();
@@ -225,6 +230,10 @@ public class DragToSendFragment extends Fragment {
 	public void onDestroy() {
 
 		super.onDestroy();
+		// Ends the timeout's thread.
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
 		if (mCardsOverlay != null) {
 			mCardsOverlay.setBackgroundDrawable(null);
 		}
@@ -259,8 +268,8 @@ public class DragToSendFragment extends Fragment {
 	}
 
     /**
-     * After TOUCH_TIMEOUT (1000 ms) without a drag event, the handler is asked to reset. This runs
-     * on the Timer thread, not the UI thread.
+     * After TOUCH_TIMEOUT (1000 ms) without a drag event, the handler is asked to reset. The check
+     * runs on the Timer thread; the reset is posted to the UI thread.
      */
     private void startTimeout() {
         mTimer = new Timer();
@@ -269,9 +278,14 @@ public class DragToSendFragment extends Fragment {
             public void run() {
                 if (mAnimationType.equals(AnimationType.DRAG)) {
                     if (!mTouchRegistered) {
-                        if (mHandler != null) {
-                            mHandler.handleAnimationReset();
-                        }
+                        mFlipBox.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (mHandler != null) {
+                                    mHandler.handleAnimationReset();
+                                }
+                            }
+                        });
                     }
                 }
             }
@@ -420,8 +434,8 @@ public class DragToSendFragment extends Fragment {
 	}
 
 	/**
-	 * Maps an upward drag to progress in [0, 0.9). Downward or no movement gives 0; travel of the
-	 * full distance or more is capped at 0.9.
+	 * Maps an upward drag to progress in [0, 0.9]. Downward or no movement gives 0; progress is
+	 * capped at 0.9, so it never passes 0.9 on the way to the full distance.
 	 */
 	private float getProgress(float fromYCoord) {
 
@@ -439,7 +453,7 @@ public class DragToSendFragment extends Fragment {
 			return 0.9F;
 
 		} else {
-			progress = (float) (distance / animationDistance);
+			progress = Math.min((float) (distance / animationDistance), 0.9F);
 		}
 
 		return progress;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import de.evrirel.sdk.utility.logger.L;
 
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -19,7 +19,7 @@ public abstract class FragmentWithAsyncTask<Params, Result> extends Fragment {
 	//~ Instance fields
 	// -------------------------------------------------------------------------
 
-	private final Executor executor = Executors.newSingleThreadExecutor();
+	private final ExecutorService executor = Executors.newSingleThreadExecutor();
 	/**
 	 * An AsyncTask can run only once. Each new run needs reset() before execute(), and a second
 	 * execute() on the same task throws IllegalStateException.
@@ -27,6 +27,7 @@ public abstract class FragmentWithAsyncTask<Params, Result> extends Fragment {
 	private AsyncTask<Params, Void, Result> task = null;
 	private Result backgroundResult = null;
 	private Exception backgroundException = null;
+	private boolean executeOnPostExecute = false;
 	private boolean executeOnCancelled = false;
 
 	//~ Constructors
@@ -46,14 +47,14 @@ public abstract class FragmentWithAsyncTask<Params, Result> extends Fragment {
 	/** {@inheritDoc} */
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		super.onResume();
+		super.onActivityCreated(savedInstanceState);
 
 		// Delivers an outcome stored while the fragment was not added. Only one is delivered: an
-		// exception before a result, and a result before a cancel.
+		// exception before a result (null included), and a result before a cancel.
 		if (backgroundException != null) {
 			onException(backgroundException);
 		}
-		else if (backgroundResult != null) {
+		else if (executeOnPostExecute) {
 			onPostExecute(backgroundResult);
 		}
 		else if (executeOnCancelled) {
@@ -63,6 +64,7 @@ public abstract class FragmentWithAsyncTask<Params, Result> extends Fragment {
 		// Cleared so a stored outcome is delivered once only.
 		backgroundException = null;
 		backgroundResult = null;
+		executeOnPostExecute = false;
 		executeOnCancelled = false;
 	}
 
@@ -70,8 +72,9 @@ public abstract class FragmentWithAsyncTask<Params, Result> extends Fragment {
 	@Override
 	public void onDestroy() {
 		// Cancels with interruption. The outcome then goes to onCancelled instead of
-		// onPostExecute.
+		// onPostExecute. The executor's thread ends once the task is done.
 		task.cancel(true);
+		executor.shutdown();
 		super.onDestroy();
 	}
 
@@ -107,6 +110,8 @@ public abstract class FragmentWithAsyncTask<Params, Result> extends Fragment {
 
 		task = new FragmentAsyncTask();
 		backgroundResult = null;
+		backgroundException = null;
+		executeOnPostExecute = false;
 		executeOnCancelled = false;
 	}
 
@@ -192,6 +197,7 @@ public abstract class FragmentWithAsyncTask<Params, Result> extends Fragment {
 				L.v("Activity not ready, postponing callback");
 				backgroundResult = result;
 				backgroundException = bgExc;
+				executeOnPostExecute = true;
 			}
 		}
 

@@ -98,7 +98,8 @@ public class PinCodeSupportFragment extends BaseSupportFragment {
 	View.OnKeyListener mOnKeyListener = new View.OnKeyListener() {
 		@Override
 		public boolean onKey(View v, int keyCode, KeyEvent event) {
-			if (keyCode == KeyEvent.KEYCODE_ENTER) {
+			// Once per press: the release, not also the key-down, checks the PIN.
+			if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP) {
 				L.i("View.OnKeyListener.onKey(): should check the PIN");
 				checkPinCode(mPinBoxFake.getText().toString());
 			}

@@ -204,16 +204,14 @@ public abstract class PinCodePreference extends Activity {
 				if (mOldPin != null) {
 					// try to change PIN
 					L.i("try to change PINs now!");
-					// The boolean results of changePin and setPin are ignored. RESULT_OK is
-					// returned and the screen finishes either way.
-					changePin(mOldPin, mPinCode);
-					setResult(RESULT_OK, new Intent());
+					// The screen finishes either way; RESULT_OK only when changePin or setPin
+					// succeeded, RESULT_CANCELED otherwise.
+					setResult(changePin(mOldPin, mPinCode) ? RESULT_OK : RESULT_CANCELED, new Intent());
 					finish();
 				} else {
 					// pin is not set yet, so set it now!
 					L.i("try to set PIN now!");
-					setPin(mPinCode);
-					setResult(RESULT_OK, new Intent());
+					setResult(setPin(mPinCode) ? RESULT_OK : RESULT_CANCELED, new Intent());
 					finish();
 				}
 				// These lines run after finish(), which only schedules the close. They clear the

@@ -34,6 +34,7 @@ public class FanView extends FrameLayout {
     private boolean mIsAnimating;
     private boolean mShouldExpand;
     private boolean mShouldCollapse;
+    private AnimationFinishedListener mDeferredExpandListener;
     private float mRadius;
 
     /**
@@ -74,7 +75,7 @@ public class FanView extends FrameLayout {
         // or collapse requested before the first layout is deferred and run here.
         mCenterPoint = new PointF(getWidth() / 2, getHeight() / 2 + mCenterOffsetY);
         if (mShouldExpand) {
-            expand();
+            expand(mDeferredExpandListener);
             mShouldExpand = false;
         } else if (mShouldCollapse) {
             collapse();
@@ -295,9 +296,14 @@ public class FanView extends FrameLayout {
 
     /**
      * Ignored unless collapsed and not animating, so calls made during an animation are dropped.
+     * Until the first layout the request and its listener are stored for onLayout.
      */
     public void expand(final AnimationFinishedListener animationEndListener) {
-        if (isCollapsed() && !mIsAnimating) {
+        if (mCenterPoint == null) {
+            mDeferredExpandListener = animationEndListener;
+            mShouldExpand = true;
+            mShouldCollapse = false;
+        } else if (isCollapsed() && !mIsAnimating) {
             Path[] expandPaths = calculateExpandPaths();
             animateChildrenAlongPaths(expandPaths, EXPAND_ANIMATION_DURATION, 0, 1, State.EXPANDED, animationEndListener);
         }

@@ -36,9 +36,9 @@ public abstract class PinCodeActivity extends Activity {
         @Override
         public boolean onKey(View view, int pKeyCode, KeyEvent pKeyEvent) {
 
-            // Enter checks the pin early. Returning false lets the key event continue to the
-            // field.
-            if (pKeyCode == KeyEvent.KEYCODE_ENTER) {
+            // Enter checks the pin early, once per press (on release). Returning false lets the key
+            // event continue to the field.
+            if (pKeyCode == KeyEvent.KEYCODE_ENTER && pKeyEvent.getAction() == KeyEvent.ACTION_UP) {
                 checkPin();
             }
 

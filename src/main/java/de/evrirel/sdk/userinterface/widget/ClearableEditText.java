@@ -89,12 +89,12 @@ public class ClearableEditText extends EditText {
     }
 
     public void setClearButtonVisible(boolean isClearButtonVisible) {
-        // The drawable is redrawn only when visibility actually changes. It is redrawn with the
-        // default icon even if the text is empty.
+        // The drawable is redrawn only when visibility actually changes; an empty field keeps the
+        // invisible icon, as its text watcher does.
         boolean didChangeState = this.mIsClearButtonVisible != isClearButtonVisible;
         this.mIsClearButtonVisible = isClearButtonVisible;
         if (didChangeState) {
-            this.setCancelDrawable(this.mCancelDrawableIdDefault);
+            this.setCancelDrawable(this.mIsTextEmpty ? this.mCancelDrawableIdInvisible : this.mCancelDrawableIdDefault);
         }
     }
 

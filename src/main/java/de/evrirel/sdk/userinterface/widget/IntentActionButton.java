@@ -95,10 +95,11 @@ public class IntentActionButton extends Button {
 
         @Override
         public void onClick(View v) {
-            // The cast requires the view's context to be an Activity. Any other context throws
-            // ClassCastException on click.
+            // Any context starts it; one that is not an Activity starts it in a new task.
             if (IntentActionButton.this.mIntent.isFull()) {
-                ((Activity) IntentActionButton.this.getContext()).startActivity(IntentActionButton.this.mIntent.get());
+                Context context = IntentActionButton.this.getContext();
+                Intent intent = IntentActionButton.this.mIntent.get();
+                context.startActivity(context instanceof Activity ? intent : new Intent(intent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         }
 

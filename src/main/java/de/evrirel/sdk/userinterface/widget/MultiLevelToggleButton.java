@@ -61,6 +61,7 @@ public class MultiLevelToggleButton extends ImageButton {
         if (pAttrs != null) {
             TypedArray arr = getContext().obtainStyledAttributes(pAttrs, R.styleable.MultiLevelToggleButton);
             mNumberOfLevels = arr.getInt(0, -1);
+            arr.recycle();
         }
 
         setOnClickListener(new OnClickListener() {

@@ -113,7 +113,8 @@ public class MetadataItem {
     }
 
     /**
-     * Returns degrees to rotate; apply together with getScaleMirrorMatrix for 2, 4, 5 and 7.
+     * Returns degrees to rotate; for 2, 4, 5 and 7 the image is rotated first and then mirrored
+     * with getScaleMirrorMatrix (e.g. Matrix.setRotate, then postScale).
      */
     public int getRotation() {
         if (mOrientation.isFull()) {

@@ -99,12 +99,10 @@ public class LogCollector
                 // returned.
                 if (infoFile.createNewFile())
                 {
-                    FileOutputStream fos;
-                    fos = new FileOutputStream(infoFile);
-
-                    fos.write(LogCollector.getDeviceInfo(context).toString().getBytes());
-
-                    fos.close();
+                    try (FileOutputStream fos = new FileOutputStream(infoFile))
+                    {
+                        fos.write(LogCollector.getDeviceInfo(context).toString().getBytes());
+                    }
                     success = true;
                 }
             }
@@ -163,7 +161,7 @@ public class LogCollector
 
     /**
      * Stops logging, deletes the files directly in the log folder, then starts a new log file.
-     * Subdirectories such as the data copies are kept.
+     * Subdirectories are kept.
      */
     public static boolean clearLog()
     {
@@ -174,7 +172,7 @@ public class LogCollector
         if (folder.exists())
         {
             File[] files = folder.listFiles();
-            for (File file : files)
+            for (File file : files != null ? files : new File[0])
             {
                 if (file.isFile())
                 {
@@ -247,19 +245,28 @@ public class LogCollector
             // all tags.
             Process process = Runtime.getRuntime().exec("logcat -d *:D");
 
-            BufferedReader bufferedReader = new BufferedReader(new
-                    InputStreamReader(process.getInputStream()));
-
-            StringBuilder log = new StringBuilder();
-            String line = "";
-            while ((line = bufferedReader.readLine()) != null)
+            // The reader is closed and the process ended also when reading fails.
+            try (BufferedReader bufferedReader = new BufferedReader(new
+                    InputStreamReader(process.getInputStream())))
             {
-                log.append(line).append(System.getProperty("line.separator"));
+                StringBuilder log = new StringBuilder();
+                String line = "";
+                while ((line = bufferedReader.readLine()) != null)
+                {
+                    log.append(line).append(System.getProperty("line.separator"));
+                }
+                logcat =  log.toString();
             }
-            bufferedReader.close();
-            logcat =  log.toString();
+            finally
+            {
+                process.destroy();
+            }
         }
-        catch (IOException e) {}
+        catch (IOException e)
+        {
+            // The report says that the log is missing rather than going out with an empty one.
+            logcat = "Logcat could not be read: " + e;
+        }
 
         deviceInfo.append(logcat);
 
@@ -316,8 +323,9 @@ public class LogCollector
             if (adbLogDir.exists())
             {
 
-                // Only plain files are attached; the timestamped data folders are skipped.
-                for (File file : adbLogDir.listFiles())
+                // Only plain files are attached; a listing that fails attaches nothing.
+                File[] files = adbLogDir.listFiles();
+                for (File file : files != null ? files : new File[0])
                 {
                     if (file.isFile())
                     {
@@ -336,7 +344,8 @@ public class LogCollector
     }
 
     /**
-     * Copies the app's data directory into a timestamped folder inside the log directory.
+     * Copies the app's data directory into a timestamped folder inside the log directory in the
+     * app's own external files folder, which other apps cannot read, not in shared storage.
      *
      * @param context
      */
@@ -346,7 +355,7 @@ public class LogCollector
         // A per-second timestamp keeps each copy in its own folder, e.g. data_01-01-2024_09-30-00.
         String sdate = new SimpleDateFormat("dd-MM-yyyy_HH-mm-ss", Locale.GERMANY).format(new Date(System.currentTimeMillis()));
 
-        final File sdDir = Environment.getExternalStorageDirectory();
+        final File sdDir = context.getExternalFilesDir(null);
         final File folder = new File(sdDir.getPath(), AUDI_LOG_FOLDER_NAME + "/data_" + sdate);
 
         if (!folder.exists())

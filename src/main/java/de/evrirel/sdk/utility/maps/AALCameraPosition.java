@@ -51,7 +51,10 @@ public class AALCameraPosition {
 
     @Override
     public boolean equals(Object pOther) {
-        // The argument is cast unchecked, so the caller must pass an AALCameraPosition.
+        // Null and other types are never equal.
+        if (!(pOther instanceof AALCameraPosition)) {
+            return false;
+        }
         AALCameraPosition otherCameraPosition = (AALCameraPosition) pOther;
         return Float.compare(mTilt, otherCameraPosition.getTilt()) == 0 && Float.compare(mZoom, otherCameraPosition.getZoom()) == 0 && Float.compare(mBearing, otherCameraPosition.getBearing()) == 0 && mTarget.equals(otherCameraPosition.getLocation());
     }

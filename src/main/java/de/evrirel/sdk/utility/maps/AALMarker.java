@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 
 import de.evrirel.sdk.utility.AALLocation;
 
+import java.util.Objects;
+
 /**
  * Instances for this class represents one marker in a map
  */
@@ -235,21 +237,20 @@ public class AALMarker {
             return false;
         }
         AALMarker other = (AALMarker) pObject;
-        // Fields are dereferenced directly, so a marker whose id, location, icon, title or snippet
-        // is null throws here. Floats are compared with Float.compare, so NaN equals NaN and 0.0
-        // differs from -0.0.
-        return mId.equals(other.getId()) && mLocation.equals(other.getLocation()) && mIcon.equals(other.getIcon())
+        // Id, location, icon, title and snippet may be null. Floats are compared with Float.compare,
+        // so NaN equals NaN and 0.0 differs from -0.0.
+        return Objects.equals(mId, other.getId()) && Objects.equals(mLocation, other.getLocation()) && Objects.equals(mIcon, other.getIcon())
                 && Float.compare(mAnchorU, other.getAnchorU()) == 0 && Float.compare(mAnchorV, other.getAnchorV()) == 0
                 && Float.compare(mInfoWindowU, other.getInfoWindowU()) == 0 && Float.compare(mInfoWindowV, other.getInfoWindowV()) == 0
                 && Float.compare(mRotation, other.getRotation()) == 0 && Float.compare(mAlpha, other.getAlpha()) == 0
-                && Float.compare(mAlpha, other.getAlpha()) == 0 && mTitle.equals(other.getTitle())
-                && mSnippet.equals(other.getSnippet()) && mDraggable == other.isDraggable() && mVisible == other.isVisible() && mFlat == other.isFlat() && mIsInfoWindowShown == other.isInfoWindowShown();
+                && Float.compare(mAlpha, other.getAlpha()) == 0 && Objects.equals(mTitle, other.getTitle())
+                && Objects.equals(mSnippet, other.getSnippet()) && mDraggable == other.isDraggable() && mVisible == other.isVisible() && mFlat == other.isFlat() && mIsInfoWindowShown == other.isInfoWindowShown();
     }
 
     @Override
     public int hashCode() {
-        // The hash uses only title, icon and location, all of which must be non-null. Markers that
-        // are equal share these fields, so they hash alike.
-        return mTitle.hashCode() * HASH_PRIME + mIcon.hashCode() * HASH_PRIME + mLocation.hashCode();
+        // The hash uses only title, icon and location, any of which may be null. Markers that are
+        // equal share these fields, so they hash alike.
+        return Objects.hashCode(mTitle) * HASH_PRIME + Objects.hashCode(mIcon) * HASH_PRIME + Objects.hashCode(mLocation);
     }
 }

@@ -234,18 +234,19 @@ public class TraceClient {
         byte[] buffer = new byte[1024];
         int bytes;
 
-        // Send initial time sync message
-        sendTimeSyncPingMessage(TIMESYNC_STEPS, System.currentTimeMillis() + mTraceTimeDelta);
+        // Send initial time sync message; its time is kept for the delta of the first ack
+        mPingTime = System.currentTimeMillis() + mTraceTimeDelta;
+        sendTimeSyncPingMessage(TIMESYNC_STEPS, mPingTime);
 
         // Counts down acknowledged pings; each ack triggers the next ping with a lower sync id
         // until zero.
         int serialNumber = TIMESYNC_STEPS;
 
-        while (serialNumber > 0) {
+        while (serialNumber > 0 && isConnected) {
             try {
 
                 // Blocks on the socket; if the server stops answering before all acks arrive, this
-                // call does not return.
+                // call does not return. A closed connection or a read error ends the time sync.
                 while ((bytes = mInputStream.read(buffer)) > 0) {
 
                     Log.v(TAG, "Received " + bytes + " Bytes from " + mHostname);
@@ -280,8 +281,13 @@ public class TraceClient {
                         }
                     }
                 }
+                if (bytes < 0) {
+                    Log.d(loggerName, "Trace server closed the connection: " + mHostname);
+                    isConnected = false;
+                }
             } catch (IOException e) {
                 Log.d(loggerName, "Failed to read from trace server: " + mHostname);
+                isConnected = false;
             }
 
         }
@@ -313,6 +319,12 @@ public class TraceClient {
         } catch (IOException e) {
             Log.d(loggerName, "Disconnected from trace server");
             isConnected = false;
+            try {
+                // Closing the stream closes the socket, which the next connect replaces.
+                mOutputStream.close();
+            } catch (IOException closeFailed) {
+                // the socket is dropped all the same
+            }
         }
     }
 }

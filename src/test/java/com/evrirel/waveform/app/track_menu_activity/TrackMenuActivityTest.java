@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -83,13 +84,21 @@ public class TrackMenuActivityTest {
     }
 
     @Test
-    public void listsTracksSortedByNameWithSizes() {
+    public void listsTracksSortedByNameWithSizes() throws Exception {
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("a.wav", rowText(0, R.id.trackmenu_track_name));
         assertEquals("1.50 MB", rowText(0, R.id.trackmenu_track_info));
         assertEquals("b.wav", rowText(1, R.id.trackmenu_track_name));
         assertEquals("2.00 KB", rowText(1, R.id.trackmenu_track_info));
         assertEquals("c.wav", rowText(2, R.id.trackmenu_track_name));
+
+        // A track folder that cannot be listed shows no track.
+        for (File file : folder.listFiles()) {
+            file.delete();
+        }
+        assertTrue(folder.delete() && folder.createNewFile());
+        TrackMenuActivity unlisted = Robolectric.buildActivity(TrackMenuActivity.class).setup().get();
+        assertEquals(0, ((ListView) unlisted.findViewById(R.id.track_menu_list_view)).getAdapter().getCount());
     }
 
     @Test
@@ -115,7 +124,10 @@ public class TrackMenuActivityTest {
 
     @Test
     public void renameInEditModeWithItsAlerts() {
-        activity.findViewById(R.id.trackmenu_editbar_imagebutton_edit).performClick();
+        Button edit = activity.findViewById(R.id.trackmenu_editbar_imagebutton_edit);
+        edit.performClick();
+        // The buttons come from the layout and show the state's font.
+        assertNotNull(edit.getTypeface());
 
         rename(1, "Drive.wav");
         assertArrayEquals(new String[]{"Drive.wav", "a.wav", "c.wav"}, names());

@@ -72,10 +72,13 @@ public class ExpandableSectionsListView extends ExpandableListView implements Ab
     public void setAdapter(ExpandableListAdapter adapter) {
         super.setAdapter(adapter);
 
-        // The pinned header needs an IAudiSectionsIndexer adapter. Any other adapter leaves the
-        // indexer box as it was; it is never cleared here.
+        // The pinned header needs an IAudiSectionsIndexer adapter. Any other adapter clears the
+        // indexer, and the header is then hidden.
         if (adapter instanceof IAudiSectionsIndexer) {
             this.mSectionIndexerAdapter.set((IAudiSectionsIndexer) adapter);
+        } else {
+            this.mSectionIndexerAdapter.clear();
+            mIsHeaderViewVisible = false;
         }
     }
 

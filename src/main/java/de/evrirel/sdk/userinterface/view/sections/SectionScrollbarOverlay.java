@@ -371,8 +371,10 @@ public class SectionScrollbarOverlay extends View {
             return mSectionIndexer.getPositionForSection(mSections.length - 1);
         }
 
-        // Grouped: the bar height is divided evenly among all sections.
-        return mSectionIndexer.getPositionForSection((int)((y - (mScrollBarRectangle.top + mScrollBarRectangle.height() / 2 - mTextHeight/2)) / (mParentViewHeight / mSections.length)));
+        // Grouped: the touched row of the centred block selects the section that onDraw shows in
+        // that row; rows above or below the block select its first or last row.
+        int row = (int)((y - (mScrollBarRectangle.top + mScrollBarRectangle.height() / 2 - mTextHeight/2)) / SECTION_DRAW_HEIGHT);
+        return mSectionIndexer.getPositionForSection(getSectionIndex(Math.max(0, Math.min(row, mMaxElements - 1))));
     }
 
     public void  onScroll() {
@@ -397,6 +399,7 @@ public class SectionScrollbarOverlay extends View {
                 // determine if the drag started in the view
                 if(coordinatesAreInScrollbarOverlay(ev.getX(), ev.getY())) {
                     mBackgroundPaint.setAlpha(ALPHA_TOUCHED);
+                    invalidate();
                     // ACTION_DOWN selects at once, without waiting for the list to report a
                     // scroll.
                     mIndex = getSectionIndexFromScreenCoordinate(ev.getY());
@@ -425,11 +428,14 @@ public class SectionScrollbarOverlay extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                // if the drag started in the view but we're not anymore
+            case MotionEvent.ACTION_CANCEL:
+                // if the drag started in the view but we're not anymore, or the parent took the
+                // gesture
                 if (mIsScrolling) {
                     mBackgroundPaint.setAlpha(ALPHA_IDLE);
                     // invalidate the view
                     mIsScrolling = false;
+                    invalidate();
                     mListView.invalidate();
                     eventReceived = true;
                 } else

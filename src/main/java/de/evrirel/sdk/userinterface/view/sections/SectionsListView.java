@@ -220,8 +220,11 @@ public class SectionsListView extends ListView implements AbsListView.OnScrollLi
     @Override
     public void onScroll(final AbsListView view, final int firstVisibleItem, final int visibleItemCount,
 	    final int totalItemCount) {
+	// An empty list has no section, so its header is hidden.
 	if (totalItemCount > 0) {
 	    configureHeaderView(firstVisibleItem);
+	} else {
+	    this.mIsHeaderViewVisible = false;
 	}
 	// The overlay is created in init(), so it exists whenever scroll callbacks arrive.
 	this.mSectionScrollbarOverlay.onScroll();

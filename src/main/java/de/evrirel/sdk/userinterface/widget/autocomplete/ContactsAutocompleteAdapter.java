@@ -37,9 +37,8 @@ public class ContactsAutocompleteAdapter extends ArrayAdapter<String> implements
 
 	@Override
 	public int getCount() {
-		// resultList stays null until the first filter run, so calling this earlier throws a
-		// NullPointerException.
-		return resultList.size();
+		// resultList stays null until the first filter run, which counts as no results.
+		return resultList != null ? resultList.size() : 0;
 	}
 
 	@Override
@@ -54,9 +53,9 @@ public class ContactsAutocompleteAdapter extends ArrayAdapter<String> implements
 			protected FilterResults performFiltering(CharSequence constraint) {
 				FilterResults filterResults = new FilterResults();
 				if (constraint != null) {
-					// The field is replaced here on the worker thread, while getCount and getItem
-					// read it from the UI thread.
-					resultList = autocomplete(constraint.toString());
+					// Built on the worker thread; publishResults hands it to the field on the UI
+					// thread, where getCount and getItem read it.
+					ArrayList<String> resultList = autocomplete(constraint.toString());
 					
 					filterResults.values = resultList;
 					filterResults.count = resultList.size();
@@ -67,6 +66,9 @@ public class ContactsAutocompleteAdapter extends ArrayAdapter<String> implements
 
 			@Override
 			protected void publishResults(CharSequence constraint, FilterResults results) {
+				if (constraint != null) {
+					resultList = (ArrayList<String>) results.values;
+				}
 				// Zero matches invalidate the list, so the dropdown closes instead of showing an
 				// empty popup.
 				if (results != null && results.count > 0) {

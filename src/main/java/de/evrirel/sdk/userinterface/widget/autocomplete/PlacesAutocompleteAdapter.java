@@ -60,7 +60,9 @@ public class PlacesAutocompleteAdapter extends ArrayAdapter<String> implements F
 			protected FilterResults performFiltering(CharSequence constraint) {
 				FilterResults filterResults = new FilterResults();
 				if (constraint != null) {
-					resultList = autocomplete(constraint.toString());
+					// Built on the worker thread; publishResults hands it to the field on the UI
+					// thread, where getCount and getItem read it.
+					ArrayList<String> resultList = autocomplete(constraint.toString());
 					
 					filterResults.values = resultList;
 					// autocomplete may return null on a network or URL error, so a null list
@@ -73,6 +75,9 @@ public class PlacesAutocompleteAdapter extends ArrayAdapter<String> implements F
 
 			@Override
 			protected void publishResults(CharSequence constraint, FilterResults results) {
+				if (constraint != null) {
+					resultList = (ArrayList<String>) results.values;
+				}
 				if (results != null && results.count > 0) {
 					notifyDataSetChanged();
 				} else {

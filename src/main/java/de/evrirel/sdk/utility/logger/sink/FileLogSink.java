@@ -43,7 +43,7 @@ public class FileLogSink implements LogSink {
         handlerThread.setPriority(Thread.MIN_PRIORITY);
         handlerThread.start();
         // The formatter is used only from callers of println and logHeader, not from the writer
-        // thread.
+        // thread; getTimeStamp is synchronized, since those callers may be several threads.
         formatter = new SimpleDateFormat("MM-dd HH:mm:ss");
         handler = new LogMessageHandler(handlerThread.getLooper(), directory, filePrefix);
         logHeader(context);
@@ -80,7 +80,7 @@ public class FileLogSink implements LogSink {
         logMessageInBackground("------------------------------------------------------------------------------\n");
     }
 
-    private String getTimeStamp() {
+    private synchronized String getTimeStamp() {
         return formatter.format(new Date());
     }
 
@@ -191,8 +191,15 @@ public class FileLogSink implements LogSink {
                 mFileWriter.flush();
             } catch (final IOException ioe) {
                 ioe.printStackTrace();
-                // Dropping the writer makes the next message open a new timestamped file instead
-                // of retrying the broken one.
+                // Closing and dropping the writer makes the next message open a new timestamped
+                // file instead of retrying the broken one.
+                if (mFileWriter != null) {
+                    try {
+                        mFileWriter.close();
+                    } catch (final IOException closeFailed) {
+                        // the writer is dropped all the same
+                    }
+                }
                 mFileWriter = null;
             }
         }
