@@ -61,7 +61,7 @@ public class AudioMethods {
 				byte[] bytes = getAudioBufferFromAccessFile(lAudioFileRandomAccess, (i * Constants.AUDIO_BUFFER_SAMPLE_SIZE_MIN + 44));
 				writeAudioBufferOnOutputStream(bytes, Constants.AUDIO_BUFFER_SAMPLE_SIZE_MIN, outputStream);
 			}
-		} catch (IOException fnfe) {}
+		} catch (IOException e) {}
 	}
 
 	//--------------------------------------------------------------------------------------------------------------
@@ -338,16 +338,6 @@ public class AudioMethods {
 		// This only checks evenness, so 6 passes and 3 fails.
 		if((pNumSampledSignals % 2) != 0) {
 			throw new IllegalArgumentException("checkNumSampledSignals() - pNumSampledSignals: " + pNumSampledSignals + " is not a power of 2!");
-		}
-	}
-
-	//------------------------------------------------------------------------------------------------------------------
-
-	public static void closeRandomAccessFile(RandomAccessFile pRandomAccess) {
-		try {
-			pRandomAccess.close();
-		} catch (IOException e) {
-			e.printStackTrace();
 		}
 	}
 
