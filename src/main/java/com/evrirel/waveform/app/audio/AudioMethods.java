@@ -264,12 +264,11 @@ public class AudioMethods {
 	//------------------------------------------------------------------------------------------------------------------
 
 	public static void writeWAVHeaderToDataOutputStream(OutputStream pOutputStream, int pAudioBufferSize) {
-		// Sample rate.
-		int lSampleNum			= (int) Constants.SAMPLE_RATE;
+		int lSampleRate			= (int) Constants.SAMPLE_RATE;
 		int lOutputNumChannels  = 1;
 
 		try {
-			pOutputStream.write(WAVHeader(pAudioBufferSize, lOutputNumChannels, lSampleNum));
+			pOutputStream.write(WAVHeader(pAudioBufferSize, lOutputNumChannels, lSampleRate));
 		}catch (IOException e){}
 	}
 

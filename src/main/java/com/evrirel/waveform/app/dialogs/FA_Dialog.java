@@ -211,13 +211,13 @@ public class FA_Dialog extends DialogFragment {
 	 */
 	@Override
 	public Dialog onCreateDialog(final Bundle savedInstanceState) {
-		final AlertDialog.Builder alertDialog = new AlertDialog.Builder(this.getActivity());
+		final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this.getActivity());
 
 		final LayoutInflater inflater = this.getActivity().getLayoutInflater();
 
-		final View mAlertDialogLayout = inflater.inflate(R.layout.audi_alert_dialog, null, false);
+		final View alertDialogLayout = inflater.inflate(R.layout.audi_alert_dialog, null, false);
 
-		alertDialog.setView(mAlertDialogLayout);
+		alertDialogBuilder.setView(alertDialogLayout);
 
 		if (this.getArguments().containsKey("argumentKeynameDialogAlert")
 				&& this.getArguments().getSerializable("argumentKeynameDialogAlert") != null) {
@@ -225,7 +225,7 @@ public class FA_Dialog extends DialogFragment {
 
 			if (this.getArguments().containsKey("argumentKeynameDialogTitle")
 					&& this.getArguments().get("argumentKeynameDialogTitle") instanceof String) {
-				mTitleTextView = (TextView) mAlertDialogLayout.findViewById(R.id.audi_alert_dialog_title);
+				mTitleTextView = (TextView) alertDialogLayout.findViewById(R.id.audi_alert_dialog_title);
 				mTitleTextView.setTypeface(WaveformApplication.extendedFontBold);
 				mTitleTextView.setVisibility(View.VISIBLE);
 				mTitleTextView.setText((String) this.getArguments().get("argumentKeynameDialogTitle"));
@@ -233,7 +233,7 @@ public class FA_Dialog extends DialogFragment {
 
 			if (this.getArguments().containsKey("argumentKeynameDialogMessage")
 					&& this.getArguments().get("argumentKeynameDialogMessage") instanceof String) {
-				mMessageTextView = (TextView) mAlertDialogLayout.findViewById(R.id.audi_alert_dialog_message);
+				mMessageTextView = (TextView) alertDialogLayout.findViewById(R.id.audi_alert_dialog_message);
 				mMessageTextView.setTypeface(WaveformApplication.extendedFont);
 				mMessageTextView.setVisibility(View.VISIBLE);
 				mMessageTextView.setText((String) this.getArguments().get("argumentKeynameDialogMessage"));
@@ -244,7 +244,7 @@ public class FA_Dialog extends DialogFragment {
 			if (this.getArguments().containsKey("argumentKeynameDialogFontEditTextHint")
 				|| this.getArguments().containsKey("argumentKeynameDialogFontEditTextText")) {
 				mFontEditTextExists = true;
-				mFontEditText = (EditText) mAlertDialogLayout.findViewById(R.id.audi_alert_dialog_font_edittext);
+				mFontEditText = (EditText) alertDialogLayout.findViewById(R.id.audi_alert_dialog_font_edittext);
 				mFontEditText.setTypeface(WaveformApplication.normalFontBold);
 				// Every edit field is limited to 251 characters of input.
 				mFontEditText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(251) });
@@ -265,7 +265,7 @@ public class FA_Dialog extends DialogFragment {
 			if (this.getArguments().containsKey("argumentKeynameDialogNumericalEditText1")
 					&& this.getArguments().get("argumentKeynameDialogNumericalEditText1") instanceof String) {
 				mNumericalEditText1Exists = true;
-				mNumericalEditText1 = (EditText) mAlertDialogLayout
+				mNumericalEditText1 = (EditText) alertDialogLayout
 						.findViewById(R.id.audi_alert_dialog_number_edittext_1);
 				mNumericalEditText1.setTypeface(WaveformApplication.normalFont);
 				mNumericalEditText1.setFilters(new InputFilter[] { new InputFilter.LengthFilter(251) });
@@ -279,7 +279,7 @@ public class FA_Dialog extends DialogFragment {
 			if (this.getArguments().containsKey("argumentKeynameDialogNumericalEditText2")
 					&& this.getArguments().get("argumentKeynameDialogNumericalEditText2") instanceof String) {
 				mNumericalEditText2Exists = true;
-				mNumericalEditText2 = (EditText) mAlertDialogLayout
+				mNumericalEditText2 = (EditText) alertDialogLayout
 						.findViewById(R.id.audi_alert_dialog_number_edittext_2);
 				mNumericalEditText2.setTypeface(WaveformApplication.normalFont);
 				mNumericalEditText2.setFilters(new InputFilter[] { new InputFilter.LengthFilter(251) });
@@ -292,10 +292,10 @@ public class FA_Dialog extends DialogFragment {
 			// enough to show it.
 			if (this.getArguments().containsKey("argumentKeynameDialogPositiveButtonText")
 					&& this.getArguments().get("argumentKeynameDialogPositiveButtonText") instanceof String) {
-				final LinearLayout linearLayoutButtonBar = (LinearLayout) mAlertDialogLayout
+				final LinearLayout linearLayoutButtonBar = (LinearLayout) alertDialogLayout
 						.findViewById(R.id.audi_alert_dialog_button_bar);
 				linearLayoutButtonBar.setVisibility(View.VISIBLE);
-				mPositiveButton = (Button) mAlertDialogLayout.findViewById(R.id.audi_alert_dialog_positive_button);
+				mPositiveButton = (Button) alertDialogLayout.findViewById(R.id.audi_alert_dialog_positive_button);
 				mPositiveButton.setTypeface(WaveformApplication.normalFontBold);
 				mPositiveButton.setVisibility(View.VISIBLE);
 				mPositiveButton.setText((String) this.getArguments().get("argumentKeynameDialogPositiveButtonText"));
@@ -313,10 +313,10 @@ public class FA_Dialog extends DialogFragment {
 
 			if (this.getArguments().containsKey("argumentKeynameDialogNeutralButtonText")
 					&& this.getArguments().get("argumentKeynameDialogNeutralButtonText") instanceof String) {
-				final LinearLayout linearLayoutButtonBar = (LinearLayout) mAlertDialogLayout
+				final LinearLayout linearLayoutButtonBar = (LinearLayout) alertDialogLayout
 						.findViewById(R.id.audi_alert_dialog_button_bar);
 				linearLayoutButtonBar.setVisibility(View.VISIBLE);
-				mNeutralButton = (Button) mAlertDialogLayout.findViewById(R.id.audi_alert_dialog_neutral_button);
+				mNeutralButton = (Button) alertDialogLayout.findViewById(R.id.audi_alert_dialog_neutral_button);
 				mNeutralButton.setTypeface(WaveformApplication.normalFontBold);
 				mNeutralButton.setVisibility(View.VISIBLE);
 				mNeutralButton.setText((String) this.getArguments().get("argumentKeynameDialogNeutralButtonText"));
@@ -332,10 +332,10 @@ public class FA_Dialog extends DialogFragment {
 
 			if (this.getArguments().containsKey("argumentKeynameDialogNegativeButtonText")
 					&& this.getArguments().get("argumentKeynameDialogNegativeButtonText") instanceof String) {
-				final LinearLayout linearLayoutButtonBar = (LinearLayout) mAlertDialogLayout
+				final LinearLayout linearLayoutButtonBar = (LinearLayout) alertDialogLayout
 						.findViewById(R.id.audi_alert_dialog_button_bar);
 				linearLayoutButtonBar.setVisibility(View.VISIBLE);
-				mNegativeButton = (Button) mAlertDialogLayout.findViewById(R.id.audi_alert_dialog_negative_button);
+				mNegativeButton = (Button) alertDialogLayout.findViewById(R.id.audi_alert_dialog_negative_button);
 				mNegativeButton.setTypeface(WaveformApplication.normalFontBold);
 				mNegativeButton.setVisibility(View.VISIBLE);
 				mNegativeButton.setText((String) this.getArguments().get("argumentKeynameDialogNegativeButtonText"));
@@ -351,12 +351,12 @@ public class FA_Dialog extends DialogFragment {
 
 			// Runs after the buttons are set up, because the cutting type needs the positive
 			// button label to exist.
-			alertTypeManager(alertType, mAlertDialogLayout);
+			alertTypeManager(alertType, alertDialogLayout);
 
-			final AlertDialog mAlertDialog = alertDialog.create();
+			final AlertDialog alertDialog = alertDialogBuilder.create();
 			// A touch outside the dialog counts as a cancel and triggers onCancel.
-			mAlertDialog.setCanceledOnTouchOutside(true);
-			return mAlertDialog;
+			alertDialog.setCanceledOnTouchOutside(true);
+			return alertDialog;
 		} else {
 			return null;
 		}
@@ -374,11 +374,9 @@ public class FA_Dialog extends DialogFragment {
 			// example, "5" and "" post onNumberFormatException with a null payload instead of
 			// onPositive.
 			if (mNumericalEditText1Exists || mNumericalEditText2Exists) {
-				Object mResultsObject = getCallbackObject();
 				// This overwrites the caller's callback object with an int[2] holding the start
 				// and end values, or with null on a parse failure.
-				mResultsObject = getEditTextResultsInInt(mNumericalEditText1, mNumericalEditText2);
-				this.setCallbackObject(mResultsObject);
+				this.setCallbackObject(getEditTextResultsInInt(mNumericalEditText1, mNumericalEditText2));
 
 				if (getCallbackObject() != null) {
 					WaveformApplication.getEventBus().post(
@@ -468,13 +466,13 @@ public class FA_Dialog extends DialogFragment {
 							// The part cut (end - begin seconds, 0 when negative) is multiplied by 1000 before the size
 							// call, with 16 and 2 as the fixed remaining arguments. For example, 3 and 5
 							// pass 2000.
-							final float mLengthKB = MathUtils.getSizeInKB(AudioMethods.getAudioTrackSizeInBytes(
+							final float lengthKB = MathUtils.getSizeInKB(AudioMethods.getAudioTrackSizeInBytes(
 									Math.max(0, mNumEditText2 - mNumEditText1) * 1000, 16, 2));
 							// Uses the default locale, so the decimal separator can be a comma.
-							final String mFormattedNumberKB = String.format("%.2f KB", mLengthKB);
+							final String formattedNumberKB = String.format("%.2f KB", lengthKB);
 							// Text that fails to parse (for example, a value beyond int range)
 							// leaves the previous label and the stored value unchanged.
-							mPositiveButton.setText(pPositiveButtonLabel + "\n(" + mFormattedNumberKB + ")");
+							mPositiveButton.setText(pPositiveButtonLabel + "\n(" + formattedNumberKB + ")");
 						} catch (final NumberFormatException e) {
 							// Do nothing
 						}
@@ -505,10 +503,10 @@ public class FA_Dialog extends DialogFragment {
 								mTextViewUnit2.setVisibility(View.VISIBLE);
 							}
 
-							final float mLengthKB = MathUtils.getSizeInKB(AudioMethods.getAudioTrackSizeInBytes(
+							final float lengthKB = MathUtils.getSizeInKB(AudioMethods.getAudioTrackSizeInBytes(
 									Math.max(0, mNumEditText2 - mNumEditText1) * 1000, 16, 2));
-							final String mFormattedNumberKB = String.format("%.2f KB", mLengthKB);
-							mPositiveButton.setText(pPositiveButtonLabel + "\n(" + mFormattedNumberKB + ")");
+							final String formattedNumberKB = String.format("%.2f KB", lengthKB);
+							mPositiveButton.setText(pPositiveButtonLabel + "\n(" + formattedNumberKB + ")");
 						} catch (final NumberFormatException e) {
 							// Do nothing
 						}
@@ -524,10 +522,9 @@ public class FA_Dialog extends DialogFragment {
 	 */
 	private static Object getEditTextResultsInInt(final EditText pEditText1Results, final EditText pEditText2Results) {
 		try {
-			final int[] tmpResultsInt = new int[] {
+			return new int[] {
 					pEditText1Results != null ? Integer.parseInt(pEditText1Results.getText().toString()) : 0,
 					pEditText2Results != null ? Integer.parseInt(pEditText2Results.getText().toString()) : 0 };
-			return tmpResultsInt;
 		} catch (final NumberFormatException e) {
 			return null;
 		}

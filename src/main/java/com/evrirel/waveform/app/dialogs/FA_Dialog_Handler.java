@@ -28,19 +28,19 @@ public class FA_Dialog_Handler {
 		case dialog_renameAudioTrack:
 			// For rename, the given text becomes the message, and the edit field starts prefilled
 			// with ".wav" rather than with the current name.
-			String mTextRenameAudioTrack = "";
+			String textRenameAudioTrack = "";
 			if (pContainingText != null) {
-				mTextRenameAudioTrack = pContainingText;
+				textRenameAudioTrack = pContainingText;
 			}
 			// The caller's pCallbackObject must be a StructRenameElements for the rename to post a
 			// positive result; FA_Dialog stays silent otherwise.
-			final FA_Dialog mRenameAudioTrack = FA_Dialog.newInstance(
+			final FA_Dialog renameAudioTrack = FA_Dialog.newInstance(
 					//alert type
 					pAlertDialogType,
 					//title
 					pContext.getResources().getString(R.string.alert_dialog_rename_track_title),
 					//message
-					mTextRenameAudioTrack,
+					textRenameAudioTrack,
 					//edittext hint
 					null,
 					//edittext text
@@ -57,11 +57,11 @@ public class FA_Dialog_Handler {
 					pContext.getResources().getString(R.string.alert_dialog_rename_track_button_cancel),
 					//callback result object
 					pCallbackObject);
-			mRenameAudioTrack.show(pFragmentManager, pAlertDialogType.toString());
+			renameAudioTrack.show(pFragmentManager, pAlertDialogType.toString());
 			break;
 		case dialog_deleteAudioTrack:
 			// The delete prompt shows its question as the title and sets no message.
-			final FA_Dialog mDeleteAudioTrack = FA_Dialog.newInstance(
+			final FA_Dialog deleteAudioTrack = FA_Dialog.newInstance(
 					//alert type
 					pAlertDialogType,
 					//title
@@ -84,17 +84,17 @@ public class FA_Dialog_Handler {
 					pContext.getResources().getString(R.string.alert_dialog_delete_file_button_cancel),
 					//callback result object
 					pCallbackObject);
-			mDeleteAudioTrack.show(pFragmentManager, pAlertDialogType.toString());
+			deleteAudioTrack.show(pFragmentManager, pAlertDialogType.toString());
 			break;
 		case dialog_cuttingAudioTrack:
 			// The same suffix (for example, a unit) is appended after a space to both field hints.
-			String mTextCuttingAudioTrack = "";
+			String textCuttingAudioTrack = "";
 			if (pContainingText != null) {
-				mTextCuttingAudioTrack = pContainingText;
+				textCuttingAudioTrack = pContainingText;
 			}
 			// The payload is null here because the positive handler fills in the parsed {start,
 			// end} pair.
-			final FA_Dialog mCuttingAudioTrack = FA_Dialog.newInstance(
+			final FA_Dialog cuttingAudioTrack = FA_Dialog.newInstance(
 					//alert type
 					pAlertDialogType,
 					//title
@@ -106,9 +106,9 @@ public class FA_Dialog_Handler {
 					//edittext text
 					null,
 					//first numerical edittext
-					pContext.getResources().getString(R.string.dialog_cutting_track_edittext_begin) + " " + mTextCuttingAudioTrack,
+					pContext.getResources().getString(R.string.dialog_cutting_track_edittext_begin) + " " + textCuttingAudioTrack,
 					//second numerical edittext
-					pContext.getResources().getString(R.string.dialog_cutting_track_edittext_end) + " " + mTextCuttingAudioTrack,
+					pContext.getResources().getString(R.string.dialog_cutting_track_edittext_end) + " " + textCuttingAudioTrack,
 					//positive button
 					pContext.getResources().getString(R.string.dialog_cutting_track_button_cut),
 					//neutral button
@@ -117,12 +117,12 @@ public class FA_Dialog_Handler {
 					pContext.getResources().getString(R.string.dialog_cutting_track_button_cancel),
 					//callback result object
 					null);
-			mCuttingAudioTrack.show(pFragmentManager, pAlertDialogType.toString());
+			cuttingAudioTrack.show(pFragmentManager, pAlertDialogType.toString());
 			break;
 		// The two choices are carried as the positive and negative buttons, so subscribers tell
 		// them apart by onPositive versus onNegative.
 		case dialog_frequency_behavior:
-			final FA_Dialog mFrequencyBehaviorDialog = FA_Dialog.newInstance(
+			final FA_Dialog frequencyBehaviorDialog = FA_Dialog.newInstance(
 			// pAlertDialogType
 					pAlertDialogType,
 					// pTitle
@@ -145,12 +145,12 @@ public class FA_Dialog_Handler {
 					pContext.getResources().getString(R.string.frequency_behavior_dialog_button_detailed),
 					// pCallbackObject
 					pCallbackObject);
-			mFrequencyBehaviorDialog.show(pFragmentManager, pAlertDialogType.toString());
+			frequencyBehaviorDialog.show(pFragmentManager, pAlertDialogType.toString());
 			break;
 		// The error alerts below pass only a cancel button. Their only button outcome is
 		// onNegative, and closing them in any way also posts onDismiss.
 		case alert_wrongNumberFormatException:
-			final FA_Dialog mWrongNumberFormat = FA_Dialog.newInstance(
+			final FA_Dialog wrongNumberFormat = FA_Dialog.newInstance(
 					//alert type
 					pAlertDialogType,
 					//title
@@ -173,10 +173,10 @@ public class FA_Dialog_Handler {
 					pContext.getResources().getString(R.string.alert_dialog_wrong_number_format_exception_cancel),
 					//callback result object
 					null);
-			mWrongNumberFormat.show(pFragmentManager, pAlertDialogType.toString());
+			wrongNumberFormat.show(pFragmentManager, pAlertDialogType.toString());
 			break;
 		case alert_emptyFile:
-			final FA_Dialog mEmptyFile = FA_Dialog.newInstance(
+			final FA_Dialog emptyFile = FA_Dialog.newInstance(
 					//alert type
 					pAlertDialogType,
 					//title
@@ -199,12 +199,12 @@ public class FA_Dialog_Handler {
 					pContext.getResources().getString(R.string.alert_dialog_empty_file_button_cancel),
 					//callback result object
 					null);
-			mEmptyFile.show(pFragmentManager, pAlertDialogType.toString());
+			emptyFile.show(pFragmentManager, pAlertDialogType.toString());
 			break;
 		// This is the only error alert with a positive button. Its default positive handling posts
 		// onPositive with a null payload.
 		case alert_wrongFileType:
-			final FA_Dialog mWrongFileType = FA_Dialog.newInstance(
+			final FA_Dialog wrongFileType = FA_Dialog.newInstance(
 					//alert type
 					pAlertDialogType,
 					//title
@@ -227,10 +227,10 @@ public class FA_Dialog_Handler {
 					pContext.getResources().getString(R.string.alert_dialog_wrong_file_type_button_cancel),
 					//callback result object
 					null);
-			mWrongFileType.show(pFragmentManager, pAlertDialogType.toString());
+			wrongFileType.show(pFragmentManager, pAlertDialogType.toString());
 			break;
 		case alert_deleteFileFailed:
-			final FA_Dialog mDeleteFileFailed = FA_Dialog.newInstance(
+			final FA_Dialog deleteFileFailed = FA_Dialog.newInstance(
 					// alert type
 					pAlertDialogType,
 					// title
@@ -253,10 +253,10 @@ public class FA_Dialog_Handler {
 					pContext.getResources().getString(R.string.alert_dialog_delete_file_failed_button_cancel),
 					// callback result object
 					null);
-			mDeleteFileFailed.show(pFragmentManager, pAlertDialogType.toString());
+			deleteFileFailed.show(pFragmentManager, pAlertDialogType.toString());
 			break;
 		case alert_renamingFile_fileAlreadyExists:
-			final FA_Dialog mRenamingFileAlreadyExists = FA_Dialog.newInstance(
+			final FA_Dialog renamingFileAlreadyExists = FA_Dialog.newInstance(
 					// alert type
 					pAlertDialogType,
 					// title
@@ -279,10 +279,10 @@ public class FA_Dialog_Handler {
 					pContext.getResources().getString(R.string.alert_dialog_rename_track_already_exists_button_cancel),
 					// callback result object
 					null);
-			mRenamingFileAlreadyExists.show(pFragmentManager, pAlertDialogType.toString());
+			renamingFileAlreadyExists.show(pFragmentManager, pAlertDialogType.toString());
 			break;
 		case alert_renamingFile_fileNameTooLong:
-			final FA_Dialog mRenamingFileFileNameTooLong = FA_Dialog.newInstance(
+			final FA_Dialog renamingFileFileNameTooLong = FA_Dialog.newInstance(
 					// alert type
 					pAlertDialogType,
 					// title
@@ -305,10 +305,10 @@ public class FA_Dialog_Handler {
 					pContext.getResources().getString(R.string.alert_dialog_rename_track_name_too_long_button_cancel),
 					// callback result object
 					null);
-			mRenamingFileFileNameTooLong.show(pFragmentManager, pAlertDialogType.toString());
+			renamingFileFileNameTooLong.show(pFragmentManager, pAlertDialogType.toString());
 			break;
 		case alert_renamingFile_failed:
-			final FA_Dialog mRenamingFileFailed = FA_Dialog.newInstance(
+			final FA_Dialog renamingFileFailed = FA_Dialog.newInstance(
 					// alert type
 					pAlertDialogType,
 					// title
@@ -331,7 +331,7 @@ public class FA_Dialog_Handler {
 					pContext.getResources().getString(R.string.alert_dialog_rename_track_failed_button_cancel),
 					// callback result object
 					null);
-			mRenamingFileFailed.show(pFragmentManager, pAlertDialogType.toString());
+			renamingFileFailed.show(pFragmentManager, pAlertDialogType.toString());
 			break;
 		default:
 			throw new IllegalArgumentException("Wrong parameter \"pAlertDialogType\": " + pAlertDialogType);

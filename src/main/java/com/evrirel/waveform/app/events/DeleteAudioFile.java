@@ -7,10 +7,10 @@ import android.view.View;
  */
 public class DeleteAudioFile {
 	public final int adapterItemPosition;
-	public final View tabbedView;
+	public final View tappedView;
 
-	public DeleteAudioFile(int adapterItemPosition, View tabbedView) {
+	public DeleteAudioFile(int adapterItemPosition, View tappedView) {
 		this.adapterItemPosition = adapterItemPosition;
-		this.tabbedView = tabbedView;
+		this.tappedView = tappedView;
 	}
 }

@@ -7,10 +7,10 @@ import android.view.View;
  */
 public class EditAudioFileName {
 	public final int adapterItemPosition;
-	public final View tabbedView;
+	public final View tappedView;
 
-	public EditAudioFileName(int adapterItemPosition, View tabbedView) {
+	public EditAudioFileName(int adapterItemPosition, View tappedView) {
 		this.adapterItemPosition = adapterItemPosition;
-		this.tabbedView = tabbedView;
+		this.tappedView = tappedView;
 	}
 }

@@ -55,8 +55,8 @@ public class RecordingThread extends Thread {
       return mShouldStopRecording;
     }
 
-    private void setAudioTrackFilePath(String audioTraceFilePath) {
-      mAudioTrackFilePath = audioTraceFilePath;
+    private void setAudioTrackFilePath(String audioTrackFilePath) {
+      mAudioTrackFilePath = audioTrackFilePath;
     }
    
     @Override

@@ -84,11 +84,10 @@ public class TrackArrayAdapter extends ArrayAdapter<File> {
   */
   @Override
   public View getView(int pPosition, View pConvertView, ViewGroup pParent) {
-  	LayoutInflater mInflater;
-  	mInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+  	LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
   	if(pConvertView == null){
-  	  pConvertView = mInflater.inflate(R.layout.trackmenu_entry, null);
+  	  pConvertView = inflater.inflate(R.layout.trackmenu_entry, null);
   	}
 
   	// Sizes below 1048576 bytes (1 MB) are shown in KB, larger ones in MB; for example 524288
@@ -98,18 +97,18 @@ public class TrackArrayAdapter extends ArrayAdapter<File> {
   		// for recycled rows.
   		viewAnimationHandler(pPosition, pConvertView);	
   			
-     	TextView pProjectCatalogFileView = (TextView) pConvertView.findViewById(R.id.trackmenu_track_name);		
-  	  pProjectCatalogFileView.setTypeface(WaveformApplication.normalFontBold);
+     	TextView projectCatalogFileView = (TextView) pConvertView.findViewById(R.id.trackmenu_track_name);		
+  	  projectCatalogFileView.setTypeface(WaveformApplication.normalFontBold);
   	  			
-  	  TextView pProjectCatalogFileInfoView = (TextView) pConvertView.findViewById(R.id.trackmenu_track_info);
-  	  pProjectCatalogFileInfoView.setTypeface(WaveformApplication.normalFontBold);
+  	  TextView projectCatalogFileInfoView = (TextView) pConvertView.findViewById(R.id.trackmenu_track_info);
+  	  projectCatalogFileInfoView.setTypeface(WaveformApplication.normalFontBold);
 
-  	  pProjectCatalogFileView.setText(getItem(pPosition).getName());
+  	  projectCatalogFileView.setText(getItem(pPosition).getName());
 
   	  long iProjectCatalogItemSizeInByte = getItem(pPosition).length();
   	  // String.format uses the default locale, so the decimal separator depends on the device.
   	  String strProjectFileItemSize = iProjectCatalogItemSizeInByte < FILE_SIZE_MAX ? String.format("%.2f KB", MathUtils.getSizeInKB(iProjectCatalogItemSizeInByte)) : String.format("%.2f MB", MathUtils.getSizeInMB(iProjectCatalogItemSizeInByte));
-  	  pProjectCatalogFileInfoView.setText(strProjectFileItemSize);
+  	  projectCatalogFileInfoView.setText(strProjectFileItemSize);
   	}
 
   	return pConvertView;

@@ -106,8 +106,8 @@ public class TrackMenuActivity extends Activity
 
 		defineArrayAdapter();
 
-		ImageView actionbarTextView = (ImageView) findViewById(android.R.id.home);
-		FAA_Actionbar.setupActionBar(this, getActionBar(), getString(R.string.audio_track_menu), false, actionbarTextView);
+		ImageView actionBarSymbol = (ImageView) findViewById(android.R.id.home);
+		FAA_Actionbar.setupActionBar(this, getActionBar(), getString(R.string.audio_track_menu), false, actionBarSymbol);
 
 		listenerOnImageButtonEdit();
 		listenerOnImageButtonDelete();
@@ -318,9 +318,9 @@ public class TrackMenuActivity extends Activity
 	public void onDeleteAudioFile(DeleteAudioFile deleteAudioFile)
 	{
 		// When clicking on the delete button
-		if (deleteAudioFile.tabbedView instanceof ImageButton)
+		if (deleteAudioFile.tappedView instanceof ImageButton)
 		{
-			ImageButton imageButton = (ImageButton) deleteAudioFile.tabbedView;
+			ImageButton imageButton = (ImageButton) deleteAudioFile.tappedView;
 			imageButton.setColorFilter(getResources().getColor(R.color.audi_red));
 
 			FA_Dialog_Handler.showAlertDialog(
@@ -339,9 +339,9 @@ public class TrackMenuActivity extends Activity
 	@Subscribe
 	public void onEditAudioFileName(EditAudioFileName editAudioFileName)
 	{
-		if (editAudioFileName.tabbedView instanceof ImageButton)
+		if (editAudioFileName.tappedView instanceof ImageButton)
 		{
-			ImageButton imageButton = (ImageButton) editAudioFileName.tabbedView;
+			ImageButton imageButton = (ImageButton) editAudioFileName.tappedView;
 			imageButton.setColorFilter(getResources().getColor(R.color.audi_red));
 
 			// The file is kept between opening the rename dialog and its callback, because the

@@ -647,7 +647,7 @@ public class WaveformView extends SurfaceView
 
         String iString;
         float yAxisPosition = 0;
-        float yDrawAxis = 0;
+        float xDrawAxis = 0;
 
         /* Draw each single line of the dataset */
         for(int index = 0; index < numDrawLines; index += 1)
@@ -662,13 +662,13 @@ public class WaveformView extends SurfaceView
                 // reaches 100.
                 iString = Integer.toString((int)(index*(100/numDrawLines)));
 
-                yDrawAxis = (xStartPosOfAxis/2);
-                drawAxisText(canvas, iString, yDrawAxis, yAxisPosition);
+                xDrawAxis = (xStartPosOfAxis/2);
+                drawAxisText(canvas, iString, xDrawAxis, yAxisPosition);
             }
         } /* End for-loop */
         /* Draw the Y axis label only at the top with the unit of the magnitude */
         float yAxisTextPosition = (Constants.DISTANCE_OF_MAX_Y_AXIS_COORDINATE_POSITION_AND_MAX_Y_AXIS_DEVICE_SIZE);
-        drawAxisText(canvas, getResources().getString(R.string.magnitude_unit), yDrawAxis, yAxisTextPosition);
+        drawAxisText(canvas, getResources().getString(R.string.magnitude_unit), xDrawAxis, yAxisTextPosition);
     } /* End method */
 
     /**
@@ -918,22 +918,22 @@ public class WaveformView extends SurfaceView
     public synchronized boolean updateAudioData(boolean attenuate)
     {
         boolean isListenerNotified = false;
-        Canvas mCanvas = null;
+        Canvas canvas = null;
 
         try
         {
             /* Lock the canvas */
-            mCanvas = getHolder().lockCanvas();
+            canvas = getHolder().lockCanvas();
 
             /* Start a new FFT of the waveform which has been captured by the audio recorder */
             short[] audioBuffer = getAudioBuffer();
 
             // The canvas is drawn on only when it was locked and there is data. Without data the
             // touch database is cleared, so stale pixels no longer answer touches.
-            if (mCanvas != null && audioBuffer != null)
+            if (canvas != null && audioBuffer != null)
             {
                 /* Recalculate data, update components and draw the points */
-                initializeNewDrawing(mCanvas, attenuate, audioBuffer);
+                initializeNewDrawing(canvas, attenuate, audioBuffer);
                 isListenerNotified=true;
             }
             else
@@ -948,9 +948,9 @@ public class WaveformView extends SurfaceView
         finally
         {
             /* Unlock the canvas that was locked, whether or not it was drawn on */
-            if (mCanvas != null)
+            if (canvas != null)
             {
-                getHolder().unlockCanvasAndPost(mCanvas);
+                getHolder().unlockCanvasAndPost(canvas);
             }
         }
 
