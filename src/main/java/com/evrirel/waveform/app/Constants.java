@@ -33,11 +33,11 @@ public class Constants {
     public static final int MAX_FILE_NAME_LENGTH = 251;
     // This is kept as a float so that byte counts divided by it yield fractional megabytes instead
     // of truncating.
-    public static final float SIZE_1MB = (float) (1024 * 1024);    // value in bytes
-    public static final float SIZE_1KB = (float) 1024;    // value in bytes
+    public static final float SIZE_1MB = 1024 * 1024;    // value in bytes
+    public static final float SIZE_1KB = 1024;    // value in bytes
     // 100 * 1024 = 102400 bytes. This is a long, so size comparisons against file lengths need no
     // cast.
-    public static final long AUDIO_TRACK_SIZE_MIN_IN_BYTE = (long) (100 * 1024);   // 100 kB
+    public static final long AUDIO_TRACK_SIZE_MIN_IN_BYTE = 100 * 1024;   // 100 kB
     public static final double STANDARD_AIR_PRESSURE = 101325.0;    // value in Pascal [Pa]
     public static final double SPECIFIC_GAS_CONSTANT = 287.058;     // gas constant for dry air: R_s = R/M [J/(kg K)] (universal gas constant / molar mass of the air)
     public static final double ROOM_TEMPERATURE = 293.0;    // value in Kelvin [K] (= 20 °C)
@@ -73,7 +73,7 @@ public class Constants {
     // This is computed once when the class loads. For example, 44100 / 1024 ≈ 43.07 Hz per bin.
     // Later writes to SAMPLE_RATE or NUM_DRAWING_SAMPLES_IN_SHORT leave it unchanged, so it has to
     // be recomputed by hand.
-    public static double FREQUENCY_RESOLUTION = SAMPLE_RATE / ((double) NUM_DRAWING_SAMPLES_IN_SHORT);
+    public static double FREQUENCY_RESOLUTION = SAMPLE_RATE / NUM_DRAWING_SAMPLES_IN_SHORT;
     // Variables
     public static boolean IS_FREQUENCY_ATTENUATION_ON = true;
     // These values are mutable and can be overwritten at runtime, for example by

@@ -38,7 +38,7 @@ public class FAA_Actionbar {
 
             //change action bar font (a Toolbar action bar has no such view):
             int titleId = activity.getResources().getIdentifier("action_bar_title", "id", "android");
-            TextView txtView = (TextView) activity.findViewById(titleId);
+            TextView txtView = activity.findViewById(titleId);
             if (txtView != null)
                 txtView.setTypeface(WaveformApplication.extendedFontBold);
 

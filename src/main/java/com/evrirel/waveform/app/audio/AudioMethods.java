@@ -48,8 +48,6 @@ public class AudioMethods {
 											   int 				pTrackStopPoint,
 											   Thread			pThread) {
 
-		System.nanoTime();
-
 		// The file is closed also when writing fails.
 		try (RandomAccessFile lAudioFileRandomAccess = new RandomAccessFile(pCapturingFile, "rw")) {
 			// Start is inclusive and stop exclusive; if start is not below stop, nothing is
@@ -57,8 +55,8 @@ public class AudioMethods {
 			for (int i = pTrackStartPoint; i < pTrackStopPoint; ++i) {
 				// Each step reads one fixed-size block; the offset skips the 44-byte WAV header
 				// written by WAVHeader, so block i starts at i * AUDIO_BUFFER_SAMPLE_SIZE_MIN +
-				// 44.
-				byte[] bytes = getAudioBufferFromAccessFile(lAudioFileRandomAccess, (i * Constants.AUDIO_BUFFER_SAMPLE_SIZE_MIN + 44));
+				// WAV_HEADER_SIZE_IN_BYTE.
+				byte[] bytes = getAudioBufferFromAccessFile(lAudioFileRandomAccess, (i * Constants.AUDIO_BUFFER_SAMPLE_SIZE_MIN + Constants.WAV_HEADER_SIZE_IN_BYTE));
 				writeAudioBufferOnOutputStream(bytes, Constants.AUDIO_BUFFER_SAMPLE_SIZE_MIN, outputStream);
 			}
 		} catch (IOException e) {}
@@ -98,9 +96,9 @@ public class AudioMethods {
 		long lSizeInSeconds;
 		long lNumSample;
 
-		// Only the channel configuration values 4 and 16 are accepted; any other value raises an
-		// Error.
-		if(pChannelConfig != 4 && pChannelConfig != 16) {
+		// Only the mono channel configurations (output and input) are accepted; any other value
+		// raises an Error.
+		if(pChannelConfig != AudioFormat.CHANNEL_OUT_MONO && pChannelConfig != AudioFormat.CHANNEL_IN_MONO) {
 			throw new Error(TAG + "getAudioTrackSizeInBytes() - Wrong pChannelConfig: " + pChannelConfig);
 		}
 
@@ -127,7 +125,7 @@ public class AudioMethods {
 	public static int getAudioTrackDurationInMilliSeconds(float pSize, int pChannelConfig, int pAudioEncoding) {
 		int lDurationInMilliSeconds;
 
-		if(pChannelConfig != 4 && pChannelConfig != 16) {
+		if(pChannelConfig != AudioFormat.CHANNEL_OUT_MONO && pChannelConfig != AudioFormat.CHANNEL_IN_MONO) {
 			throw new Error(TAG + "getAudioTrackDurationInMilliSeconds() - Wrong pChannelConfig: " + pChannelConfig);
 		}
 

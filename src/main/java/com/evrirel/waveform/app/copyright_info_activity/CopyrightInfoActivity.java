@@ -20,9 +20,9 @@ public class CopyrightInfoActivity extends Activity {
 
 		// This looks up the view with the platform home id and passes it to the shared action bar
 		// setup.
-		ImageView actionBarSymbol = (ImageView) findViewById(android.R.id.home);
+		ImageView actionBarSymbol = findViewById(android.R.id.home);
 		FAA_Actionbar.setupActionBar(this, getActionBar(), getString(R.string.copyright_info_menu), false, actionBarSymbol);
-		WebView webview = (WebView) findViewById(R.id.copyright_info_menu_webview);
+		WebView webview = findViewById(R.id.copyright_info_menu_webview);
 		Resources res = getResources();
 		// The page address comes from a string resource, so it can change without a code change.
 		webview.loadUrl(res.getString(R.string.copyright_url));

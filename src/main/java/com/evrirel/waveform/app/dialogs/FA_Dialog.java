@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
+import android.media.AudioFormat;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -15,6 +16,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.evrirel.waveform.app.Constants;
 import com.evrirel.waveform.app.R;
 import com.evrirel.waveform.app.application.WaveformApplication;
 import com.evrirel.waveform.app.audio.AudioMethods;
@@ -122,34 +124,34 @@ public class FA_Dialog extends DialogFragment {
 		// Without a dialog type, onCreateDialog returns null and neither onDismiss nor onCancel
 		// posts an event.
 		if (pAlertType != null) {
-			args.putSerializable("argumentKeynameDialogAlert", pAlertType);
+			args.putSerializable(Constants.ARGUMENT_KEYNAME_DIALOG_ALERT, pAlertType);
 		}
 		if (pTitle != null) {
-			args.putString("argumentKeynameDialogTitle", pTitle);
+			args.putString(Constants.ARGUMENT_KEYNAME_DIALOG_TITLE, pTitle);
 		}
 		if (pMessage != null) {
-			args.putString("argumentKeynameDialogMessage", pMessage);
+			args.putString(Constants.ARGUMENT_KEYNAME_DIALOG_MESSAGE, pMessage);
 		}
 		if (pFontEditTextHint != null) {
-			args.putString("argumentKeynameDialogFontEditTextHint", pFontEditTextHint);
+			args.putString(Constants.ARGUMENT_KEYNAME_DIALOG_FONT_EDITTEXT_HINT, pFontEditTextHint);
 		}
 		if (pFontEditTextText != null) {
-			args.putString("argumentKeynameDialogFontEditTextText", pFontEditTextText);
+			args.putString(Constants.ARGUMENT_KEYNAME_DIALOG_FONT_EDITTEXT_TEXT, pFontEditTextText);
 		}
 		if (pNumEditText1 != null) {
-			args.putString("argumentKeynameDialogNumericalEditText1", pNumEditText1);
+			args.putString(Constants.ARGUMENT_KEYNAME_DIALOG_NUMERICAL_EDITTEXT_1_HINT, pNumEditText1);
 		}
 		if (pNumEditText2 != null) {
-			args.putString("argumentKeynameDialogNumericalEditText2", pNumEditText2);
+			args.putString(Constants.ARGUMENT_KEYNAME_DIALOG_NUMERICAL_EDITTEXT_2_HINT, pNumEditText2);
 		}
 		if (pPositiveButtonText != null) {
-			args.putString("argumentKeynameDialogPositiveButtonText", pPositiveButtonText);
+			args.putString(Constants.ARGUMENT_KEYNAME_DIALOG_POSITIVE_BUTTON_TEXT, pPositiveButtonText);
 		}
 		if (pNeutralButtonText != null) {
-			args.putString("argumentKeynameDialogNeutralButtonText", pNeutralButtonText);
+			args.putString(Constants.ARGUMENT_KEYNAME_DIALOG_NEUTRAL_BUTTON_TEXT, pNeutralButtonText);
 		}
 		if (pNegativeButtonText != null) {
-			args.putString("argumentKeynameDialogNegativeButtonText", pNegativeButtonText);
+			args.putString(Constants.ARGUMENT_KEYNAME_DIALOG_NEGATIVE_BUTTON_TEXT, pNegativeButtonText);
 		}
 
 		fragment.setArguments(args);
@@ -182,9 +184,9 @@ public class FA_Dialog extends DialogFragment {
 	@Override
 	public void onDismiss(final DialogInterface dialog) {
 		super.onDismiss(dialog);
-		if (this.getArguments().containsKey("argumentKeynameDialogAlert")
-				&& this.getArguments().getSerializable("argumentKeynameDialogAlert") != null) {
-			final DialogType dialogType = (DialogType) this.getArguments().getSerializable("argumentKeynameDialogAlert");
+		if (this.getArguments().containsKey(Constants.ARGUMENT_KEYNAME_DIALOG_ALERT)
+				&& this.getArguments().getSerializable(Constants.ARGUMENT_KEYNAME_DIALOG_ALERT) != null) {
+			final DialogType dialogType = (DialogType) this.getArguments().getSerializable(Constants.ARGUMENT_KEYNAME_DIALOG_ALERT);
 			WaveformApplication.getEventBus().post(new AlertDialogCallback(dialogType, AlertCallbackType.onDismiss,
 					this.getCallbackObject()));
 		}
@@ -197,9 +199,9 @@ public class FA_Dialog extends DialogFragment {
 	@Override
 	public void onCancel(final DialogInterface dialog) {
 		super.onCancel(dialog);
-		if (this.getArguments().containsKey("argumentKeynameDialogAlert")
-				&& this.getArguments().getSerializable("argumentKeynameDialogAlert") != null) {
-			final DialogType dialogType = (DialogType) this.getArguments().getSerializable("argumentKeynameDialogAlert");
+		if (this.getArguments().containsKey(Constants.ARGUMENT_KEYNAME_DIALOG_ALERT)
+				&& this.getArguments().getSerializable(Constants.ARGUMENT_KEYNAME_DIALOG_ALERT) != null) {
+			final DialogType dialogType = (DialogType) this.getArguments().getSerializable(Constants.ARGUMENT_KEYNAME_DIALOG_ALERT);
 			WaveformApplication.getEventBus().post(new AlertDialogCallback(dialogType, AlertCallbackType.onCancel,
 					this.getCallbackObject()));
 		}
@@ -219,86 +221,86 @@ public class FA_Dialog extends DialogFragment {
 
 		alertDialogBuilder.setView(alertDialogLayout);
 
-		if (this.getArguments().containsKey("argumentKeynameDialogAlert")
-				&& this.getArguments().getSerializable("argumentKeynameDialogAlert") != null) {
-			final DialogType alertType = (DialogType) this.getArguments().getSerializable("argumentKeynameDialogAlert");
+		if (this.getArguments().containsKey(Constants.ARGUMENT_KEYNAME_DIALOG_ALERT)
+				&& this.getArguments().getSerializable(Constants.ARGUMENT_KEYNAME_DIALOG_ALERT) != null) {
+			final DialogType alertType = (DialogType) this.getArguments().getSerializable(Constants.ARGUMENT_KEYNAME_DIALOG_ALERT);
 
-			if (this.getArguments().containsKey("argumentKeynameDialogTitle")
-					&& this.getArguments().get("argumentKeynameDialogTitle") instanceof String) {
-				mTitleTextView = (TextView) alertDialogLayout.findViewById(R.id.audi_alert_dialog_title);
+			if (this.getArguments().containsKey(Constants.ARGUMENT_KEYNAME_DIALOG_TITLE)
+					&& this.getArguments().get(Constants.ARGUMENT_KEYNAME_DIALOG_TITLE) instanceof String) {
+				mTitleTextView = alertDialogLayout.findViewById(R.id.audi_alert_dialog_title);
 				mTitleTextView.setTypeface(WaveformApplication.extendedFontBold);
 				mTitleTextView.setVisibility(View.VISIBLE);
-				mTitleTextView.setText((String) this.getArguments().get("argumentKeynameDialogTitle"));
+				mTitleTextView.setText((String) this.getArguments().get(Constants.ARGUMENT_KEYNAME_DIALOG_TITLE));
 			}
 
-			if (this.getArguments().containsKey("argumentKeynameDialogMessage")
-					&& this.getArguments().get("argumentKeynameDialogMessage") instanceof String) {
-				mMessageTextView = (TextView) alertDialogLayout.findViewById(R.id.audi_alert_dialog_message);
+			if (this.getArguments().containsKey(Constants.ARGUMENT_KEYNAME_DIALOG_MESSAGE)
+					&& this.getArguments().get(Constants.ARGUMENT_KEYNAME_DIALOG_MESSAGE) instanceof String) {
+				mMessageTextView = alertDialogLayout.findViewById(R.id.audi_alert_dialog_message);
 				mMessageTextView.setTypeface(WaveformApplication.extendedFont);
 				mMessageTextView.setVisibility(View.VISIBLE);
-				mMessageTextView.setText((String) this.getArguments().get("argumentKeynameDialogMessage"));
+				mMessageTextView.setText((String) this.getArguments().get(Constants.ARGUMENT_KEYNAME_DIALOG_MESSAGE));
 			}
 
 			// Either key alone is enough to show the field. The hint and the text are then each
 			// applied only when that value is a String.
-			if (this.getArguments().containsKey("argumentKeynameDialogFontEditTextHint")
-				|| this.getArguments().containsKey("argumentKeynameDialogFontEditTextText")) {
+			if (this.getArguments().containsKey(Constants.ARGUMENT_KEYNAME_DIALOG_FONT_EDITTEXT_HINT)
+				|| this.getArguments().containsKey(Constants.ARGUMENT_KEYNAME_DIALOG_FONT_EDITTEXT_TEXT)) {
 				mFontEditTextExists = true;
-				mFontEditText = (EditText) alertDialogLayout.findViewById(R.id.audi_alert_dialog_font_edittext);
+				mFontEditText = alertDialogLayout.findViewById(R.id.audi_alert_dialog_font_edittext);
 				mFontEditText.setTypeface(WaveformApplication.normalFontBold);
-				// Every edit field is limited to 251 characters of input.
-				mFontEditText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(251) });
+				// Every edit field is limited to MAX_FILE_NAME_LENGTH (251) characters of input.
+				mFontEditText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(Constants.MAX_FILE_NAME_LENGTH) });
 
 				mFontEditText.setVisibility(View.VISIBLE);
 
-				if (this.getArguments().containsKey("argumentKeynameDialogFontEditTextHint")
-						&& this.getArguments().get("argumentKeynameDialogFontEditTextHint") instanceof String) {
-					mFontEditText.setHint((String) this.getArguments().get("argumentKeynameDialogFontEditTextHint"));
+				if (this.getArguments().containsKey(Constants.ARGUMENT_KEYNAME_DIALOG_FONT_EDITTEXT_HINT)
+						&& this.getArguments().get(Constants.ARGUMENT_KEYNAME_DIALOG_FONT_EDITTEXT_HINT) instanceof String) {
+					mFontEditText.setHint((String) this.getArguments().get(Constants.ARGUMENT_KEYNAME_DIALOG_FONT_EDITTEXT_HINT));
 				}
-				if (this.getArguments().containsKey("argumentKeynameDialogFontEditTextText")
-						&& this.getArguments().get("argumentKeynameDialogFontEditTextText") instanceof String) {
-					mFontEditText.setText((String) this.getArguments().get("argumentKeynameDialogFontEditTextText"));
+				if (this.getArguments().containsKey(Constants.ARGUMENT_KEYNAME_DIALOG_FONT_EDITTEXT_TEXT)
+						&& this.getArguments().get(Constants.ARGUMENT_KEYNAME_DIALOG_FONT_EDITTEXT_TEXT) instanceof String) {
+					mFontEditText.setText((String) this.getArguments().get(Constants.ARGUMENT_KEYNAME_DIALOG_FONT_EDITTEXT_TEXT));
 				}
 			}
 
 			// The argument value is used as the hint, not as the text, so the field starts empty.
-			if (this.getArguments().containsKey("argumentKeynameDialogNumericalEditText1")
-					&& this.getArguments().get("argumentKeynameDialogNumericalEditText1") instanceof String) {
+			if (this.getArguments().containsKey(Constants.ARGUMENT_KEYNAME_DIALOG_NUMERICAL_EDITTEXT_1_HINT)
+					&& this.getArguments().get(Constants.ARGUMENT_KEYNAME_DIALOG_NUMERICAL_EDITTEXT_1_HINT) instanceof String) {
 				mNumericalEditText1Exists = true;
-				mNumericalEditText1 = (EditText) alertDialogLayout
+				mNumericalEditText1 = alertDialogLayout
 						.findViewById(R.id.audi_alert_dialog_number_edittext_1);
 				mNumericalEditText1.setTypeface(WaveformApplication.normalFont);
-				mNumericalEditText1.setFilters(new InputFilter[] { new InputFilter.LengthFilter(251) });
+				mNumericalEditText1.setFilters(new InputFilter[] { new InputFilter.LengthFilter(Constants.MAX_FILE_NAME_LENGTH) });
 				// The field's parent row is made visible rather than the field itself, so the unit
 				// label in the same row can be shown later.
 				final LinearLayout linearLayout = (LinearLayout) mNumericalEditText1.getParent();
 				linearLayout.setVisibility(View.VISIBLE);
-				mNumericalEditText1.setHint((String) this.getArguments().get("argumentKeynameDialogNumericalEditText1"));
+				mNumericalEditText1.setHint((String) this.getArguments().get(Constants.ARGUMENT_KEYNAME_DIALOG_NUMERICAL_EDITTEXT_1_HINT));
 			}
 
-			if (this.getArguments().containsKey("argumentKeynameDialogNumericalEditText2")
-					&& this.getArguments().get("argumentKeynameDialogNumericalEditText2") instanceof String) {
+			if (this.getArguments().containsKey(Constants.ARGUMENT_KEYNAME_DIALOG_NUMERICAL_EDITTEXT_2_HINT)
+					&& this.getArguments().get(Constants.ARGUMENT_KEYNAME_DIALOG_NUMERICAL_EDITTEXT_2_HINT) instanceof String) {
 				mNumericalEditText2Exists = true;
-				mNumericalEditText2 = (EditText) alertDialogLayout
+				mNumericalEditText2 = alertDialogLayout
 						.findViewById(R.id.audi_alert_dialog_number_edittext_2);
 				mNumericalEditText2.setTypeface(WaveformApplication.normalFont);
-				mNumericalEditText2.setFilters(new InputFilter[] { new InputFilter.LengthFilter(251) });
+				mNumericalEditText2.setFilters(new InputFilter[] { new InputFilter.LengthFilter(Constants.MAX_FILE_NAME_LENGTH) });
 				final LinearLayout linearLayout = (LinearLayout) mNumericalEditText2.getParent();
 				linearLayout.setVisibility(View.VISIBLE);
-				mNumericalEditText2.setHint((String) this.getArguments().get("argumentKeynameDialogNumericalEditText2"));
+				mNumericalEditText2.setHint((String) this.getArguments().get(Constants.ARGUMENT_KEYNAME_DIALOG_NUMERICAL_EDITTEXT_2_HINT));
 			}
 
 			// All three button branches reveal the same button bar, so any single button text is
 			// enough to show it.
-			if (this.getArguments().containsKey("argumentKeynameDialogPositiveButtonText")
-					&& this.getArguments().get("argumentKeynameDialogPositiveButtonText") instanceof String) {
-				final LinearLayout linearLayoutButtonBar = (LinearLayout) alertDialogLayout
+			if (this.getArguments().containsKey(Constants.ARGUMENT_KEYNAME_DIALOG_POSITIVE_BUTTON_TEXT)
+					&& this.getArguments().get(Constants.ARGUMENT_KEYNAME_DIALOG_POSITIVE_BUTTON_TEXT) instanceof String) {
+				final LinearLayout linearLayoutButtonBar = alertDialogLayout
 						.findViewById(R.id.audi_alert_dialog_button_bar);
 				linearLayoutButtonBar.setVisibility(View.VISIBLE);
-				mPositiveButton = (Button) alertDialogLayout.findViewById(R.id.audi_alert_dialog_positive_button);
+				mPositiveButton = alertDialogLayout.findViewById(R.id.audi_alert_dialog_positive_button);
 				mPositiveButton.setTypeface(WaveformApplication.normalFontBold);
 				mPositiveButton.setVisibility(View.VISIBLE);
-				mPositiveButton.setText((String) this.getArguments().get("argumentKeynameDialogPositiveButtonText"));
+				mPositiveButton.setText((String) this.getArguments().get(Constants.ARGUMENT_KEYNAME_DIALOG_POSITIVE_BUTTON_TEXT));
 				// Positive clicks go through callbackManagerOnPositive, which handles each dialog
 				// type differently. Neutral and negative clicks always post their event and then
 				// dismiss.
@@ -311,15 +313,15 @@ public class FA_Dialog extends DialogFragment {
 				});
 			}
 
-			if (this.getArguments().containsKey("argumentKeynameDialogNeutralButtonText")
-					&& this.getArguments().get("argumentKeynameDialogNeutralButtonText") instanceof String) {
-				final LinearLayout linearLayoutButtonBar = (LinearLayout) alertDialogLayout
+			if (this.getArguments().containsKey(Constants.ARGUMENT_KEYNAME_DIALOG_NEUTRAL_BUTTON_TEXT)
+					&& this.getArguments().get(Constants.ARGUMENT_KEYNAME_DIALOG_NEUTRAL_BUTTON_TEXT) instanceof String) {
+				final LinearLayout linearLayoutButtonBar = alertDialogLayout
 						.findViewById(R.id.audi_alert_dialog_button_bar);
 				linearLayoutButtonBar.setVisibility(View.VISIBLE);
-				mNeutralButton = (Button) alertDialogLayout.findViewById(R.id.audi_alert_dialog_neutral_button);
+				mNeutralButton = alertDialogLayout.findViewById(R.id.audi_alert_dialog_neutral_button);
 				mNeutralButton.setTypeface(WaveformApplication.normalFontBold);
 				mNeutralButton.setVisibility(View.VISIBLE);
-				mNeutralButton.setText((String) this.getArguments().get("argumentKeynameDialogNeutralButtonText"));
+				mNeutralButton.setText((String) this.getArguments().get(Constants.ARGUMENT_KEYNAME_DIALOG_NEUTRAL_BUTTON_TEXT));
 				mNeutralButton.setOnClickListener(new View.OnClickListener() {
 
 					@Override
@@ -330,15 +332,15 @@ public class FA_Dialog extends DialogFragment {
 				});
 			}
 
-			if (this.getArguments().containsKey("argumentKeynameDialogNegativeButtonText")
-					&& this.getArguments().get("argumentKeynameDialogNegativeButtonText") instanceof String) {
-				final LinearLayout linearLayoutButtonBar = (LinearLayout) alertDialogLayout
+			if (this.getArguments().containsKey(Constants.ARGUMENT_KEYNAME_DIALOG_NEGATIVE_BUTTON_TEXT)
+					&& this.getArguments().get(Constants.ARGUMENT_KEYNAME_DIALOG_NEGATIVE_BUTTON_TEXT) instanceof String) {
+				final LinearLayout linearLayoutButtonBar = alertDialogLayout
 						.findViewById(R.id.audi_alert_dialog_button_bar);
 				linearLayoutButtonBar.setVisibility(View.VISIBLE);
-				mNegativeButton = (Button) alertDialogLayout.findViewById(R.id.audi_alert_dialog_negative_button);
+				mNegativeButton = alertDialogLayout.findViewById(R.id.audi_alert_dialog_negative_button);
 				mNegativeButton.setTypeface(WaveformApplication.normalFontBold);
 				mNegativeButton.setVisibility(View.VISIBLE);
-				mNegativeButton.setText((String) this.getArguments().get("argumentKeynameDialogNegativeButtonText"));
+				mNegativeButton.setText((String) this.getArguments().get(Constants.ARGUMENT_KEYNAME_DIALOG_NEGATIVE_BUTTON_TEXT));
 				mNegativeButton.setOnClickListener(new View.OnClickListener() {
 
 					@Override
@@ -421,12 +423,11 @@ public class FA_Dialog extends DialogFragment {
 	private void alertTypeManager(final DialogType pAlertDialogType, final View rootView) {
 		switch (pAlertDialogType) {
 		case dialog_cuttingAudioTrack:
-			if (this.getArguments().containsKey("argumentKeynameDialogPositiveButtonText")
-					&& this.getArguments().get("argumentKeynameDialogPositiveButtonText") instanceof String) {
-				mTextViewUnit1 = (TextView) rootView.findViewById(R.id.audi_alert_dialog_number_text_1_unit);
-				mTextViewUnit2 = (TextView) rootView.findViewById(R.id.audi_alert_dialog_number_text_2_unit);
-				addListenerOnEditTextsWhichChangePositiveButtonLabel((String) this.getArguments().get(
-						"argumentKeynameDialogPositiveButtonText"));
+			if (this.getArguments().containsKey(Constants.ARGUMENT_KEYNAME_DIALOG_POSITIVE_BUTTON_TEXT)
+					&& this.getArguments().get(Constants.ARGUMENT_KEYNAME_DIALOG_POSITIVE_BUTTON_TEXT) instanceof String) {
+				mTextViewUnit1 = rootView.findViewById(R.id.audi_alert_dialog_number_text_1_unit);
+				mTextViewUnit2 = rootView.findViewById(R.id.audi_alert_dialog_number_text_2_unit);
+				addListenerOnEditTextsWhichChangePositiveButtonLabel((String) this.getArguments().get(Constants.ARGUMENT_KEYNAME_DIALOG_POSITIVE_BUTTON_TEXT));
 			}
 			break;
 		default:
@@ -464,10 +465,9 @@ public class FA_Dialog extends DialogFragment {
 							}
 
 							// The part cut (end - begin seconds, 0 when negative) is multiplied by 1000 before the size
-							// call, with 16 and 2 as the fixed remaining arguments. For example, 3 and 5
-							// pass 2000.
+							// call, for a mono 16-bit recording. For example, 3 and 5 pass 2000.
 							final float lengthKB = MathUtils.getSizeInKB(AudioMethods.getAudioTrackSizeInBytes(
-									Math.max(0, mNumEditText2 - mNumEditText1) * 1000, 16, 2));
+									Math.max(0, mNumEditText2 - mNumEditText1) * 1000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT));
 							// Uses the default locale, so the decimal separator can be a comma.
 							final String formattedNumberKB = String.format("%.2f KB", lengthKB);
 							// Text that fails to parse (for example, a value beyond int range)
@@ -504,7 +504,7 @@ public class FA_Dialog extends DialogFragment {
 							}
 
 							final float lengthKB = MathUtils.getSizeInKB(AudioMethods.getAudioTrackSizeInBytes(
-									Math.max(0, mNumEditText2 - mNumEditText1) * 1000, 16, 2));
+									Math.max(0, mNumEditText2 - mNumEditText1) * 1000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT));
 							final String formattedNumberKB = String.format("%.2f KB", lengthKB);
 							mPositiveButton.setText(pPositiveButtonLabel + "\n(" + formattedNumberKB + ")");
 						} catch (final NumberFormatException e) {

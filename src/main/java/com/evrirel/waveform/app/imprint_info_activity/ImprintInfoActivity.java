@@ -18,9 +18,9 @@ public class ImprintInfoActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.imprint_info_menu);
 
-		ImageView actionBarSymbol = (ImageView) findViewById(android.R.id.home);
+		ImageView actionBarSymbol = findViewById(android.R.id.home);
 		FAA_Actionbar.setupActionBar(this, getActionBar(), getString(R.string.imprint_info_menu), false, actionBarSymbol);
-		WebView webview = (WebView) findViewById(R.id.imprint_info_menu_webview);
+		WebView webview = findViewById(R.id.imprint_info_menu_webview);
 		Resources res = getResources();
 		webview.loadUrl(res.getString(R.string.imprint_url));
 	}

@@ -128,7 +128,7 @@ public class RecordingThread extends Thread {
       boolean bSuccessful = true;
          
    	  // Recordings smaller than 100 KB are discarded.
-   	  if(fTemp.length() < 102400L) {
+   	  if(fTemp.length() < Constants.AUDIO_TRACK_SIZE_MIN_IN_BYTE) {
    	    // Delete the created file because the audio recording is too short
    	    try {
     	      // Deletes fTemp itself, which exists also when initialisation failed and the stored
@@ -143,7 +143,7 @@ public class RecordingThread extends Thread {
    		  bSuccessful = true;
    	  }
          
-   	  // Reports true only when the file reached at least 102400 bytes (100 KB).
+   	  // Reports true only when the file reached at least AUDIO_TRACK_SIZE_MIN_IN_BYTE (100 KB).
    	  mThreadCallback.onFinished(bSuccessful);
     }
 

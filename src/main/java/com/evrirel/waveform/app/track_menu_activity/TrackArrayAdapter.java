@@ -10,6 +10,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.evrirel.waveform.app.Constants;
 import com.evrirel.waveform.app.R;
 import com.evrirel.waveform.app.application.WaveformApplication;
 import com.evrirel.waveform.app.events.DeleteAudioFile;
@@ -92,22 +93,22 @@ public class TrackArrayAdapter extends ArrayAdapter<File> {
 
   	// Sizes below 1048576 bytes (1 MB) are shown in KB, larger ones in MB; for example 524288
   	// bytes shows as KB.
-  	if(pConvertView != null) {							  final float FILE_SIZE_MAX = 1048576f;	
+  	if(pConvertView != null) {
   		// Runs before the texts are set so the row animation restarts on every rebind, including
   		// for recycled rows.
   		viewAnimationHandler(pPosition, pConvertView);	
   			
-     	TextView projectCatalogFileView = (TextView) pConvertView.findViewById(R.id.trackmenu_track_name);		
+     	TextView projectCatalogFileView = pConvertView.findViewById(R.id.trackmenu_track_name);		
   	  projectCatalogFileView.setTypeface(WaveformApplication.normalFontBold);
   	  			
-  	  TextView projectCatalogFileInfoView = (TextView) pConvertView.findViewById(R.id.trackmenu_track_info);
+  	  TextView projectCatalogFileInfoView = pConvertView.findViewById(R.id.trackmenu_track_info);
   	  projectCatalogFileInfoView.setTypeface(WaveformApplication.normalFontBold);
 
   	  projectCatalogFileView.setText(getItem(pPosition).getName());
 
   	  long iProjectCatalogItemSizeInByte = getItem(pPosition).length();
   	  // String.format uses the default locale, so the decimal separator depends on the device.
-  	  String strProjectFileItemSize = iProjectCatalogItemSizeInByte < FILE_SIZE_MAX ? String.format("%.2f KB", MathUtils.getSizeInKB(iProjectCatalogItemSizeInByte)) : String.format("%.2f MB", MathUtils.getSizeInMB(iProjectCatalogItemSizeInByte));
+  	  String strProjectFileItemSize = iProjectCatalogItemSizeInByte < Constants.SIZE_1MB ? String.format("%.2f KB", MathUtils.getSizeInKB(iProjectCatalogItemSizeInByte)) : String.format("%.2f MB", MathUtils.getSizeInMB(iProjectCatalogItemSizeInByte));
   	  projectCatalogFileInfoView.setText(strProjectFileItemSize);
   	}
 
@@ -171,8 +172,8 @@ public class TrackArrayAdapter extends ArrayAdapter<File> {
   */
   private void viewAnimationHandler(final int pPosition, View pConvertView) {
     final View trackItem = pConvertView.findViewById(R.id.trackmenu_entry);	
-  	final ImageButton deleteIcon = (ImageButton) pConvertView.findViewById(R.id.trackmenu_entry_icon_delete);
-  	final ImageButton editIcon = (ImageButton) pConvertView.findViewById(R.id.trackmenu_entry_icon_edit);
+  	final ImageButton deleteIcon = pConvertView.findViewById(R.id.trackmenu_entry_icon_delete);
+  	final ImageButton editIcon = pConvertView.findViewById(R.id.trackmenu_entry_icon_edit);
 
   	// Leaving edit or delete mode: slides back from the button width to the stored offset, and
   	// hides the buttons only when the animation ends so they stay visible while the row moves.

@@ -72,7 +72,7 @@ public class TrackMenuActivity extends Activity
 
 		mTrackAdapter = new TrackArrayAdapter(this, R.layout.trackmenu_entry, mTrackFiles);
 
-		mTrackMenuListView = (ListView) findViewById(R.id.track_menu_list_view);
+		mTrackMenuListView = findViewById(R.id.track_menu_list_view);
 		mTrackMenuListView.setAdapter(mTrackAdapter);
 
 		mTrackMenuListView.setOnItemClickListener(new AdapterView.OnItemClickListener()
@@ -106,7 +106,7 @@ public class TrackMenuActivity extends Activity
 
 		defineArrayAdapter();
 
-		ImageView actionBarSymbol = (ImageView) findViewById(android.R.id.home);
+		ImageView actionBarSymbol = findViewById(android.R.id.home);
 		FAA_Actionbar.setupActionBar(this, getActionBar(), getString(R.string.audio_track_menu), false, actionBarSymbol);
 
 		listenerOnImageButtonEdit();
@@ -198,7 +198,7 @@ public class TrackMenuActivity extends Activity
 
 	private void listenerOnImageButtonEdit()
 	{
-		mImageButtonEdit = (FAA_Button) findViewById(R.id.trackmenu_editbar_imagebutton_edit);
+		mImageButtonEdit = findViewById(R.id.trackmenu_editbar_imagebutton_edit);
 		mImageButtonEdit.setState(Enumerations.ButtonState.defaultMode);
 
 		mImageButtonEdit.setOnClickListener(new View.OnClickListener()
@@ -224,7 +224,7 @@ public class TrackMenuActivity extends Activity
 
 	private void listenerOnImageButtonDelete()
 	{
-		mImageButtonDelete = (FAA_Button) findViewById(R.id.trackmenu_editbar_imagebutton_delete);
+		mImageButtonDelete = findViewById(R.id.trackmenu_editbar_imagebutton_delete);
 		mImageButtonDelete.setState(Enumerations.ButtonState.defaultMode);
 
 		mImageButtonDelete.setOnClickListener(new View.OnClickListener()
@@ -249,7 +249,7 @@ public class TrackMenuActivity extends Activity
 
 	private void listenerOnImageButtonImprint()
 	{
-		mImageButtonImprint = (FAA_Button) findViewById(R.id.trackmenu_editbar_imagebutton_imprint);
+		mImageButtonImprint = findViewById(R.id.trackmenu_editbar_imagebutton_imprint);
 		mImageButtonImprint.setState(Enumerations.ButtonState.defaultMode);
 
 		mImageButtonImprint.setOnClickListener(new View.OnClickListener()
@@ -273,7 +273,7 @@ public class TrackMenuActivity extends Activity
 
 	private void listenerOnImageButtonCopyright()
 	{
-		mImageButtonCopyright = (FAA_Button) findViewById(R.id.trackmenu_editbar_imagebutton_copyright);
+		mImageButtonCopyright = findViewById(R.id.trackmenu_editbar_imagebutton_copyright);
 		mImageButtonCopyright.setState(Enumerations.ButtonState.defaultMode);
 
 		mImageButtonCopyright.setOnClickListener(new View.OnClickListener()
@@ -295,7 +295,7 @@ public class TrackMenuActivity extends Activity
 	
 	private void listenerOnImageButtonMenu()
 	{
-		mImageButtonMenu = (FAA_Button) findViewById(R.id.trackmenu_editbar_imagebutton_menu);
+		mImageButtonMenu = findViewById(R.id.trackmenu_editbar_imagebutton_menu);
 		mImageButtonMenu.setState(Enumerations.ButtonState.defaultMode);
 		
 		final Context context = this;
@@ -429,7 +429,7 @@ public class TrackMenuActivity extends Activity
 						// Option included if the edit menu mode is started by the waveform!
 						// Manage the return value when the file is being changed by the waveform activity
 						//-----------------------------------------------------------------------------------------------
-						String oldIntentAudioTrackName = getIntent().getStringExtra("intentKeynameAudioTrackName");
+						String oldIntentAudioTrackName = getIntent().getStringExtra(Constants.INTENT_KEYNAME_AUDIO_TRACK_NAME);
 
 						// If we have a name (could be null)
 						if (oldIntentAudioTrackName != null)
@@ -439,10 +439,10 @@ public class TrackMenuActivity extends Activity
 							{
 								// Intent the new audio track name, which is currently loaded in the waveform
 								Intent intentResult = new Intent();
-								intentResult.setAction("intentResultActionAudioTrackNameChanged");
+								intentResult.setAction(Constants.INTENT_RESULT_ACTION_AUDIO_TRACK_NAME_CHANGED);
 								// The name sent back is the one without ".wav", after the
 								// stripping above.
-								intentResult.putExtra("intentKeynameAudioTrackName", structRenameElements.mNewTrackName);
+								intentResult.putExtra(Constants.INTENT_KEYNAME_AUDIO_TRACK_NAME, structRenameElements.mNewTrackName);
 
 								// Set the intent
 								setResult(RESULT_OK, intentResult);
@@ -550,13 +550,13 @@ public class TrackMenuActivity extends Activity
 
 	private void resetTextViewColor(View tappedView)
 	{
-		TextView trackNameTextView = (TextView) tappedView.findViewById(R.id.trackmenu_track_name);
+		TextView trackNameTextView = tappedView.findViewById(R.id.trackmenu_track_name);
 		if (trackNameTextView != null)
 		{
 			trackNameTextView.setTextColor(getResources().getColor(R.color.audi_black));
 		}
 
-		TextView trackInfoTextView = (TextView) tappedView.findViewById(R.id.trackmenu_track_info);
+		TextView trackInfoTextView = tappedView.findViewById(R.id.trackmenu_track_info);
 		if (trackNameTextView != null)
 		{
 			trackInfoTextView.setTextColor(getResources().getColor(R.color.audi_black));
@@ -591,10 +591,10 @@ public class TrackMenuActivity extends Activity
 
 	private void onListItemClick(int position, View view)
 	{
-		TextView trackNameTextView = (TextView) view.findViewById(R.id.trackmenu_track_name);
+		TextView trackNameTextView = view.findViewById(R.id.trackmenu_track_name);
 		trackNameTextView.setTextColor(getResources().getColor(R.color.audi_red));
 
-		TextView trackInfoTextView = (TextView) view.findViewById(R.id.trackmenu_track_info);
+		TextView trackInfoTextView = view.findViewById(R.id.trackmenu_track_info);
 		trackInfoTextView.setTextColor(getResources().getColor(R.color.audi_red));
 
 		File audioTrackFile = getAudioTrackFileFromAdapterPosition(position);
@@ -621,10 +621,10 @@ public class TrackMenuActivity extends Activity
 	 */
 	private boolean onLongListItemClick(int position, View view)
 	{
-		TextView trackNameTextView = (TextView) view.findViewById(R.id.trackmenu_track_name);
+		TextView trackNameTextView = view.findViewById(R.id.trackmenu_track_name);
 		trackNameTextView.setTextColor(getResources().getColor(R.color.audi_red));
 
-		TextView trackInfoTextView = (TextView) view.findViewById(R.id.trackmenu_track_info);
+		TextView trackInfoTextView = view.findViewById(R.id.trackmenu_track_info);
 		trackInfoTextView.setTextColor(getResources().getColor(R.color.audi_red));
 
 		FA_Dialog_Handler.showAlertDialog(
@@ -759,8 +759,8 @@ public class TrackMenuActivity extends Activity
 		if ( (audioTrackPath != null) )
 		{
 			Intent intentResult = new Intent();
-			intentResult.setAction("intentResultActionNewAudioTrack");
-			intentResult.putExtra("intentKeynameAudioTrackPath", audioTrackPath);
+			intentResult.setAction(Constants.INTENT_RESULT_ACTION_NEW_AUDIO_TRACK);
+			intentResult.putExtra(Constants.INTENT_KEYNAME_AUDIO_TRACK_PATH, audioTrackPath);
 
 			// Set the intent
 			setResult(RESULT_OK, intentResult);

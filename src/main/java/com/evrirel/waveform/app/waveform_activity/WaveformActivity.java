@@ -55,15 +55,15 @@ public class WaveformActivity extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.waveform);
 		Display.defineDensityPaintSizes(getWindowManager());
-		FAA_Actionbar.setupActionBar(this, getActionBar(), getString(R.string.app_name), true, (ImageView) findViewById(android.R.id.home));
+		FAA_Actionbar.setupActionBar(this, getActionBar(), getString(R.string.app_name), true, findViewById(android.R.id.home));
 
 		// Recordings go to the folder that the track menu lists.
 		Constants.TRACK_FILE_PATH = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC) + getString(R.string.track_file_path);
 		new File(Constants.TRACK_FILE_PATH).mkdirs();
 
-		mWaveformView = (WaveformView) findViewById(R.id.waveform_view);
-		mTimeTextView = (TextView) findViewById(R.id.waveform_textview_time);
-		mSeekBar = (SeekBar) findViewById(R.id.waveform_seekbar);
+		mWaveformView = findViewById(R.id.waveform_view);
+		mTimeTextView = findViewById(R.id.waveform_textview_time);
+		mSeekBar = findViewById(R.id.waveform_seekbar);
 		mSeekBar.setMax((int) Constants.SEEKBAR_PROGRESS_MAX);
 		mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener()
 		{
@@ -80,7 +80,7 @@ public class WaveformActivity extends Activity
 			public void onStopTrackingTouch(SeekBar seekBar) { }
 		});
 
-		mButtonRecord = (FAA_Button) findViewById(R.id.waveform_button_record);
+		mButtonRecord = findViewById(R.id.waveform_button_record);
 		mButtonRecord.setState(Enumerations.ButtonState.defaultMode);
 		mButtonRecord.setOnClickListener(new View.OnClickListener()
 		{
@@ -100,7 +100,7 @@ public class WaveformActivity extends Activity
 			}
 		});
 
-		mButtonTrackMenu = (FAA_Button) findViewById(R.id.waveform_button_tracks);
+		mButtonTrackMenu = findViewById(R.id.waveform_button_tracks);
 		mButtonTrackMenu.setState(Enumerations.ButtonState.defaultMode);
 		mButtonTrackMenu.setOnClickListener(new View.OnClickListener()
 		{
@@ -113,7 +113,7 @@ public class WaveformActivity extends Activity
 			}
 		});
 
-		mButtonCut = (FAA_Button) findViewById(R.id.waveform_button_cut);
+		mButtonCut = findViewById(R.id.waveform_button_cut);
 		mButtonCut.setState(Enumerations.ButtonState.disabledMode);
 		mButtonCut.setOnClickListener(new View.OnClickListener()
 		{

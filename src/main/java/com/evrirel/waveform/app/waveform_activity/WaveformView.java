@@ -592,7 +592,7 @@ public class WaveformView extends SurfaceView
             The axis covers the range from 300 Hz up to 15000 Hz, because from 0 Hz to
             300 Hz is ignored by this solution.
             */
-            xAxisPosition = (((freqPositions[index] - 300) / 14700.0F * xLength) + xStartPosOfAxis);
+            xAxisPosition = (((freqPositions[index] - Constants.FREQUENCY_MIN) / (float) (Constants.FREQUENCY_MAX - Constants.FREQUENCY_MIN) * xLength) + xStartPosOfAxis);
 
             // Rounding and adding half a pixel centres a hairline on one pixel column instead of
             // smearing it across two.
@@ -749,7 +749,7 @@ public class WaveformView extends SurfaceView
         int totalMagnitudeIndex = frequencyBand.size() - 1;
 
         /* Start with the frequency value at 300 Hz (300 Hz / frequency resolution) */
-        int startMagnitudeIndex = (int) (300.0 / Constants.FREQUENCY_RESOLUTION);
+        int startMagnitudeIndex = (int) (Constants.FREQUENCY_MIN / Constants.FREQUENCY_RESOLUTION);
         int currentMagnitudeIndex = startMagnitudeIndex;
 
         /* One entry per plotted pixel on the x-axis */
@@ -778,13 +778,13 @@ public class WaveformView extends SurfaceView
             /* Magnitude of the frequency band with the current index should be plotted */
             double rawMagnitude = frequencyBand.get(currentMagnitudeIndex).getMagnitude();
             /* Limit the values to the range from 0.1 to 100 */
-            if(rawMagnitude > 100)
+            if(rawMagnitude > Constants.MAGNITUDE_SPECTRUM_MAX)
             {
-                rawMagnitude = 100;
+                rawMagnitude = Constants.MAGNITUDE_SPECTRUM_MAX;
             }
-            if(rawMagnitude < 0.1)
+            if(rawMagnitude < Constants.MAGNITUDE_SPECTRUM_MIN)
             {
-                rawMagnitude = 0.1;
+                rawMagnitude = Constants.MAGNITUDE_SPECTRUM_MIN;
             }
 
 
@@ -793,7 +793,7 @@ public class WaveformView extends SurfaceView
             // Screen Y grows downward. A magnitude of 100 reaches the top margin and 0.1 sits just
             // above the axis. For example, with the axis at 500 and the top margin at 50,
             // magnitude 50 gives 500 - 0.5*450 = 275.
-            currentY = (float) (yPosition - (Math.abs(rawMagnitude/100) * (yPosition - Constants.DISTANCE_OF_MAX_Y_AXIS_COORDINATE_POSITION_AND_MAX_Y_AXIS_DEVICE_SIZE)));
+            currentY = (float) (yPosition - (Math.abs(rawMagnitude/Constants.MAGNITUDE_SPECTRUM_MAX) * (yPosition - Constants.DISTANCE_OF_MAX_Y_AXIS_COORDINATE_POSITION_AND_MAX_Y_AXIS_DEVICE_SIZE)));
 
 
             /* Let a falling value sink by at most 25 pixels per update */
@@ -801,9 +801,9 @@ public class WaveformView extends SurfaceView
                 && (getOldYPositions() != null)
                 && attenuate
                 && (getOldYPositions()[referenceXPosition] < currentY)
-                && (getOldYPositions()[referenceXPosition] + 25.0F < yPosition))
+                && (getOldYPositions()[referenceXPosition] + Constants.LEVEL_OFF_RATE < yPosition))
             {
-                currentY = getOldYPositions()[referenceXPosition] + 25.0F;
+                currentY = getOldYPositions()[referenceXPosition] + Constants.LEVEL_OFF_RATE;
             } /* End if */
             yAxisDeviceViewPositions[referenceXPosition] = currentY;
 
@@ -970,7 +970,7 @@ public class WaveformView extends SurfaceView
         final String magnitudeFormatFinal =  Constants.IS_FREQUENCY_ATTENUATION_ON ? mMagnitudeFormatAttenuationOn : mMagnitudeFormatAttenuationOff;
 
         /* Use the other thread ( thread of the Activity) to update the GUI */
-        mMagnitudeTextView = (TextView) ((Activity) getContext()).findViewById(R.id.waveform_textview_magnitude);
+        mMagnitudeTextView = ((Activity) getContext()).findViewById(R.id.waveform_textview_magnitude);
         mMagnitudeTextView.post(new Runnable()
         {
             public void run()
@@ -987,7 +987,7 @@ public class WaveformView extends SurfaceView
     private synchronized void updateFrequencyValue(final int frequency)
     {
         /* Use the other thread ( thread of the Activity) to update the GUI */
-        mFrequencyTextView = (TextView) ((Activity) getContext()).findViewById(R.id.waveform_textview_frequency);
+        mFrequencyTextView = ((Activity) getContext()).findViewById(R.id.waveform_textview_frequency);
         mFrequencyTextView.post(new Runnable()
         {
             public void run()
