@@ -243,12 +243,11 @@ public class LicenseManager {
          * breaks into long output.
          */
         private String encodeBitmapResourceToBASE64(int resourceID){
-            Bitmap aevBitmap = BitmapFactory.decodeResource(mResources, resourceID);
+            Bitmap bitmap = BitmapFactory.decodeResource(mResources, resourceID);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             // The quality value 100 has no effect on PNG, which is lossless.
-            aevBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-            byte[] b = baos.toByteArray();
-            return Base64.encodeToString(b, Base64.DEFAULT);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
+            return Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
         }
 
         @Override
@@ -486,15 +485,15 @@ public class LicenseManager {
         }
 
         @Override
-        protected void onPostExecute(String s) {
-            super.onPostExecute(s);
+        protected void onPostExecute(String htmlDoc) {
+            super.onPostExecute(htmlDoc);
 
             // doInBackground always returns a StringBuilder result, so this null branch reports
             // failure with no exception.
-            if (s == null){
+            if (htmlDoc == null){
                 mCallback.onFailure(null);
             } else {
-                mCallback.onSuccess(s);
+                mCallback.onSuccess(htmlDoc);
             }
         }
     }
