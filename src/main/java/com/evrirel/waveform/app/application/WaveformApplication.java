@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.res.Resources;
 import android.graphics.Typeface;
 
+import com.evrirel.waveform.app.BuildConfig;
 import com.evrirel.waveform.app.R;
 import com.squareup.otto.Bus;
 import com.squareup.otto.ThreadEnforcer;
@@ -45,11 +46,11 @@ public class WaveformApplication extends Application {
 	}
 
 	private void initializeLicense(){
-		// The version string passed to LicenseManager is fixed here.
-		LicenseManager.setVersionNumber("1.9.13");
-		String previousXML = LicenseManager.getLicenseDoc(getApplicationContext());
+		// The license document is cached per app version.
+		LicenseManager.setVersionNumber(BuildConfig.VERSION_NAME);
+		String previousLicenseDoc = LicenseManager.getLicenseDoc(getApplicationContext());
 		// A license document is generated only on the first start, when none has been stored yet.
-		if (previousXML == null) {
+		if (previousLicenseDoc == null) {
 			LicenseManager licenseManager = new LicenseManager();
 
 			// The mask drops the alpha byte, so the color becomes a six-digit #RRGGBB string.
