@@ -38,8 +38,7 @@ public class BlockingFIFOQueue<T> extends ArrayBlockingQueue<T>
     {
         // Short-circuit order matters. A null item is rejected before remove, and offer runs only
         // if remove found the item. After a successful remove there is always room for the offer.
-        boolean vResult = pItem != null && remove(pItem) && offer(pItem);
-        return vResult;
+        return pItem != null && remove(pItem) && offer(pItem);
     }
 
     /**

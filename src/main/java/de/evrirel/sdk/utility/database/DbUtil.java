@@ -21,7 +21,7 @@ public class DbUtil {
         ExceptionUtil.throwExceptionIfNull(pArrayOfIds, "selection arguments are null. Minimum one argument required");
         ExceptionUtil.throwExceptionIfZeroOrLess(pArrayOfIds.size(), "No arguments in the list. minimum one required.");
         // The single placeholder is replaced textually, so no bind arguments are used.
-        String strSection = pColumnId + " IN (?)";
+        String strSelection = pColumnId + " IN (?)";
         String idList = "";
         for (int idCounter = 0; idCounter < pArrayOfIds.size(); idCounter++) {
             if (pArrayOfIds.get(idCounter)instanceof String) {
@@ -39,6 +39,6 @@ public class DbUtil {
         }
         // Only the first "?" is replaced because the earlier text has only one; a "?" inside the
         // column name would also be replaced.
-        return strSection.replace("?", idList);
+        return strSelection.replace("?", idList);
     }
 }

@@ -66,11 +66,11 @@ public class QueryHelperUtil {
         if (NULL_ESCAPE_STRING.equals(pEscapedString)) {
             //Any escaped string only containing NULL indicates that it has been null.
             unescapedString = null;
-        } else if(pEscapedString.startsWith("NULLNULL")) {
+        } else if(pEscapedString.startsWith(NULL_ESCAPE_STRING + NULL_ESCAPE_STRING)) {
             //Al escaped string comprising of NULLNULL(...) has been doubled to indicate
             //that the original string had started with "NULL". Therefore, it will be
             //un-doubled.
-            unescapedString = pEscapedString.substring(4);
+            unescapedString = pEscapedString.substring(NULL_ESCAPE_STRING.length());
         } else {
             //No string beginning with NULL means that it can be imported as it was.
             unescapedString = pEscapedString;

@@ -64,8 +64,7 @@ public class AALCameraPosition {
         // Each float is scaled by 31 and summed with the target's hash, and the sum is truncated
         // to int. For example, bearing 1, tilt 0, zoom 2 and target hash 5 give 31 + 0 + 62 + 5 =
         // 98.
-        int result = (int) (mBearing * hashPrime + mTilt * hashPrime + (mZoom * hashPrime + mTarget.hashCode()));
-        return result;
+        return (int) (mBearing * hashPrime + mTilt * hashPrime + (mZoom * hashPrime + mTarget.hashCode()));
     }
 
     @Override

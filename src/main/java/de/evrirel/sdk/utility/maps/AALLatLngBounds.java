@@ -46,13 +46,13 @@ public class AALLatLngBounds {
     public int hashCode(){
         // An empty list hashes to 0.
         int hashValue = 0;
-        for (AALLocation pLatLng: mLocations) {
+        for (AALLocation latLng: mLocations) {
             // The first element's hash is counted twice, once as h and once as h * 31, so it
             // contributes 32h. A single location with hash 2 gives 64. While the running value is
             // still 0, this seeding step repeats for the next element.
             if(hashValue == 0)
-                hashValue = pLatLng.hashCode();
-            hashValue += pLatLng.hashCode() * hashPrime;
+                hashValue = latLng.hashCode();
+            hashValue += latLng.hashCode() * hashPrime;
         }
         return hashValue;
     }

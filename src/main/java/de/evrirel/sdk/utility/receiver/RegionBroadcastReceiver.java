@@ -20,11 +20,11 @@ public class RegionBroadcastReceiver extends InjectionBroadcastReceiver {
 		final String language = Locale.getDefault().getLanguage();
 		final String country = Locale.getDefault().getCountry();
 		// Only the country decides the region; the language is just logged.
-		final String locale = mRegionManager.getRegionForLocale(country);
-		L.d("System Locale has changed. Language = %s, Country = %s, Region = %s", language, country, locale);
+		final String region = mRegionManager.getRegionForLocale(country);
+		L.d("System Locale has changed. Language = %s, Country = %s, Region = %s", language, country, region);
 
-		if (locale != mRegionManager.getCurrentRegion()) {
-			onRegionChanged(locale);
+		if (region != mRegionManager.getCurrentRegion()) {
+			onRegionChanged(region);
 		}
 	}
 

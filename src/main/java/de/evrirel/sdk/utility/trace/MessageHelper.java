@@ -29,11 +29,11 @@ class MessageHelper {
         int protocolVersion = 15;
 
         byte[] descriptionBytes = createUTF8String(debugPortDescription);
-        byte[] noname = {messageID, (byte) version};
+        byte[] messageHeader = {messageID, (byte) version};
 
         // Frame body is id 0, version byte 1, the description as length-prefixed string, then
         // protocol version 15 as u32.
-        byte[] message = merge(noname, descriptionBytes, u32(protocolVersion));
+        byte[] message = merge(messageHeader, descriptionBytes, u32(protocolVersion));
         message = prependHeaders(message);
 
         return message;
@@ -41,7 +41,7 @@ class MessageHelper {
 
     public static byte[] createEntityMessage(int entityID, int entityType, String name) {
         int entityMaxInstances = 1;
-        byte nobytebyte = 0;
+        byte zeroByte = 0;
         byte messageID = 3;
 
         byte[] nameBytes = createUTF8String(name);
@@ -50,7 +50,7 @@ class MessageHelper {
         // Field order after id 3 is name, u16 type, u32 id, u16 max instances (1), one zero byte;
         // the server reads them in this order.
         byte[] message = merge(messageHeader, nameBytes, u16(entityType), u32(entityID), u16(entityMaxInstances),
-                u8(nobytebyte));
+                u8(zeroByte));
         message = prependHeaders(message);
 
         return message;

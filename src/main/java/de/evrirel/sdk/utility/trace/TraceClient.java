@@ -91,7 +91,7 @@ public class TraceClient {
             if (isConnected) {
                 // Timestamps are shifted by the delta learned in timeSync so they line up with
                 // server time; process id 0 and thread id 1 match the created thread entity.
-                sendToTraceSever(MessageHelper.createLogMessage(msg.arg1, (String) msg.obj, 0, 1, System.currentTimeMillis() + mTraceTimeDelta));
+                sendToTraceServer(MessageHelper.createLogMessage(msg.arg1, (String) msg.obj, 0, ID_THREAD, System.currentTimeMillis() + mTraceTimeDelta));
             }
         }
     }
@@ -294,26 +294,26 @@ public class TraceClient {
     }
 
     private void sendTimeSyncPingMessage(int traceTimeSyncId, long uTCTimeStamp) {
-        sendToTraceSever(MessageHelper.createTimeSyncPingMessage(uTCTimeStamp, traceTimeSyncId));
+        sendToTraceServer(MessageHelper.createTimeSyncPingMessage(uTCTimeStamp, traceTimeSyncId));
     }
 
     private void sendInitMessage() {
-        sendToTraceSever(MessageHelper.createInitMessage(loggerName));
+        sendToTraceServer(MessageHelper.createInitMessage(loggerName));
     }
 
     private void createChannel() {
-        sendToTraceSever(MessageHelper.createEntityMessage(ID_CHANNEL, MessageHelper.ENTITY_CHANNEL, channelName));
+        sendToTraceServer(MessageHelper.createEntityMessage(ID_CHANNEL, MessageHelper.ENTITY_CHANNEL, channelName));
     }
 
     private void createThread() {
-        sendToTraceSever(MessageHelper.createEntityMessage(ID_THREAD, MessageHelper.ENTITY_THREAD, threadName));
+        sendToTraceServer(MessageHelper.createEntityMessage(ID_THREAD, MessageHelper.ENTITY_THREAD, threadName));
     }
 
     /**
      * Any write failure marks the client disconnected so the next message tries to reconnect while
      * retries remain.
      */
-    private void sendToTraceSever(byte[] data) {
+    private void sendToTraceServer(byte[] data) {
         try {
             mOutputStream.write(data);
         } catch (IOException e) {

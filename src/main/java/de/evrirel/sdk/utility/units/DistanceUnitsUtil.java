@@ -27,8 +27,8 @@ public class DistanceUnitsUtil {
 	 * 
 	 * @return return value in feet unit
 	 */
-	public static float convertMeterToFeet(float degree) {
-		return degree * 3.28084f;
+	public static float convertMeterToFeet(float meter) {
+		return meter * 3.28084f;
 	}
 
 	/**
@@ -37,8 +37,8 @@ public class DistanceUnitsUtil {
 	 * @return return value in miles unit
 	 */
 	public static float convertKilometerToMiles(float kilometer) {
-		float degree = kilometer * 1000;
-		return convertMeterToMiles(degree);
+		float meter = kilometer * 1000;
+		return convertMeterToMiles(meter);
 	}
 
 	/**
@@ -46,8 +46,8 @@ public class DistanceUnitsUtil {
 	 * 
 	 * @return return value in miles unit
 	 */
-	public static float convertMeterToMiles(float degree) {
-		return degree * 0.00062137119224f;
+	public static float convertMeterToMiles(float meter) {
+		return meter * 0.00062137119224f;
 	}
 
 	/**
@@ -55,14 +55,14 @@ public class DistanceUnitsUtil {
 	 * 
 	 * @return return value in yard unit
 	 */
-	public static float convertMeterToYards(float degree) {
-		return degree * 1.0936133f;
+	public static float convertMeterToYards(float meter) {
+		return meter * 1.0936133f;
 	}
 
 	/**
 	 * Formats a distance in the unit system chosen in the preferences.
 	 * 
-	 * @param degree
+	 * @param meter
 	 *            distance in m
 	 * @param format
 	 *            is either extendet or reduced. For reduced only the shortest
@@ -70,29 +70,29 @@ public class DistanceUnitsUtil {
 	 * 
 	 * @return the formatted distance, or an empty string for an unknown unit setting
 	 */
-	public static String getDistanceForCurrentRegion(Context context, float degree, int format) {
+	public static String getDistanceForCurrentRegion(Context context, float meter, int format) {
 		String result = "";
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		String distanceSetting = prefs.getString("DistanceUnitSetting", "METRIC");
 		// Unknown settings fall through and return an empty string.
 		if (distanceSetting.equals("METRIC")) {
 			// metric system
-			if (degree < 1000 && format == DISTANCE_FORMAT_EXTENDED) {
-				result += String.format(DISTANCE_FORMAT_EU_M, degree);
+			if (meter < 1000 && format == DISTANCE_FORMAT_EXTENDED) {
+				result += String.format(DISTANCE_FORMAT_EU_M, meter);
 
 			} else {
 				// 1500 m becomes 1.5 and prints as "1.5 km".
-				degree = degree / 1000;
-				result += String.format(DISTANCE_FORMAT_EU_KM, degree);
+				meter = meter / 1000;
+				result += String.format(DISTANCE_FORMAT_EU_KM, meter);
 			}
 		} else if (distanceSetting.equals("IMPERIAL")) {
 			// imperial system
-			float miles = convertMeterToYards(degree);
+			float miles = convertMeterToYards(meter);
 			if (miles < 1760 && format == DISTANCE_FORMAT_EXTENDED) {
 				result += String.format(DISTANCE_FORMAT_NAR_YD, miles);
 			} else {
 				// Recomputed from metres rather than from yards, e.g. 1609 m gives about 1.0 mi.
-				miles = convertMeterToMiles(degree);
+				miles = convertMeterToMiles(meter);
 				result += String.format(DISTANCE_FORMAT_NAR_MI, miles);
 			}
 		}

@@ -109,12 +109,12 @@ public class SystemUtil {
 
 	public static File getAppDataDirectory(Context context) {
 
-		PackageManager m = context.getPackageManager();
-		String s = context.getPackageName();
+		PackageManager packageManager = context.getPackageManager();
+		String packageName = context.getPackageName();
 
 		try {
-			PackageInfo p = m.getPackageInfo(s, 0);
-			return new File(p.applicationInfo.dataDir);
+			PackageInfo packageInfo = packageManager.getPackageInfo(packageName, 0);
+			return new File(packageInfo.applicationInfo.dataDir);
 		} catch (PackageManager.NameNotFoundException e) {
 			// The app asks about its own package, so this lookup is not expected to fail and is
 			// rethrown unchecked.
