@@ -267,8 +267,7 @@ public class FA_Dialog extends DialogFragment {
 			if (this.getArguments().containsKey(Constants.ARGUMENT_KEYNAME_DIALOG_NUMERICAL_EDITTEXT_1_HINT)
 					&& this.getArguments().get(Constants.ARGUMENT_KEYNAME_DIALOG_NUMERICAL_EDITTEXT_1_HINT) instanceof String) {
 				mNumericalEditText1Exists = true;
-				mNumericalEditText1 = alertDialogLayout
-						.findViewById(R.id.audi_alert_dialog_number_edittext_1);
+				mNumericalEditText1 = alertDialogLayout.findViewById(R.id.audi_alert_dialog_number_edittext_1);
 				mNumericalEditText1.setTypeface(WaveformApplication.normalFont);
 				mNumericalEditText1.setFilters(new InputFilter[] { new InputFilter.LengthFilter(Constants.MAX_FILE_NAME_LENGTH) });
 				// The field's parent row is made visible rather than the field itself, so the unit
@@ -281,8 +280,7 @@ public class FA_Dialog extends DialogFragment {
 			if (this.getArguments().containsKey(Constants.ARGUMENT_KEYNAME_DIALOG_NUMERICAL_EDITTEXT_2_HINT)
 					&& this.getArguments().get(Constants.ARGUMENT_KEYNAME_DIALOG_NUMERICAL_EDITTEXT_2_HINT) instanceof String) {
 				mNumericalEditText2Exists = true;
-				mNumericalEditText2 = alertDialogLayout
-						.findViewById(R.id.audi_alert_dialog_number_edittext_2);
+				mNumericalEditText2 = alertDialogLayout.findViewById(R.id.audi_alert_dialog_number_edittext_2);
 				mNumericalEditText2.setTypeface(WaveformApplication.normalFont);
 				mNumericalEditText2.setFilters(new InputFilter[] { new InputFilter.LengthFilter(Constants.MAX_FILE_NAME_LENGTH) });
 				final LinearLayout linearLayout = (LinearLayout) mNumericalEditText2.getParent();
@@ -294,8 +292,7 @@ public class FA_Dialog extends DialogFragment {
 			// enough to show it.
 			if (this.getArguments().containsKey(Constants.ARGUMENT_KEYNAME_DIALOG_POSITIVE_BUTTON_TEXT)
 					&& this.getArguments().get(Constants.ARGUMENT_KEYNAME_DIALOG_POSITIVE_BUTTON_TEXT) instanceof String) {
-				final LinearLayout linearLayoutButtonBar = alertDialogLayout
-						.findViewById(R.id.audi_alert_dialog_button_bar);
+				final LinearLayout linearLayoutButtonBar = alertDialogLayout.findViewById(R.id.audi_alert_dialog_button_bar);
 				linearLayoutButtonBar.setVisibility(View.VISIBLE);
 				mPositiveButton = alertDialogLayout.findViewById(R.id.audi_alert_dialog_positive_button);
 				mPositiveButton.setTypeface(WaveformApplication.normalFontBold);
@@ -315,8 +312,7 @@ public class FA_Dialog extends DialogFragment {
 
 			if (this.getArguments().containsKey(Constants.ARGUMENT_KEYNAME_DIALOG_NEUTRAL_BUTTON_TEXT)
 					&& this.getArguments().get(Constants.ARGUMENT_KEYNAME_DIALOG_NEUTRAL_BUTTON_TEXT) instanceof String) {
-				final LinearLayout linearLayoutButtonBar = alertDialogLayout
-						.findViewById(R.id.audi_alert_dialog_button_bar);
+				final LinearLayout linearLayoutButtonBar = alertDialogLayout.findViewById(R.id.audi_alert_dialog_button_bar);
 				linearLayoutButtonBar.setVisibility(View.VISIBLE);
 				mNeutralButton = alertDialogLayout.findViewById(R.id.audi_alert_dialog_neutral_button);
 				mNeutralButton.setTypeface(WaveformApplication.normalFontBold);
@@ -334,8 +330,7 @@ public class FA_Dialog extends DialogFragment {
 
 			if (this.getArguments().containsKey(Constants.ARGUMENT_KEYNAME_DIALOG_NEGATIVE_BUTTON_TEXT)
 					&& this.getArguments().get(Constants.ARGUMENT_KEYNAME_DIALOG_NEGATIVE_BUTTON_TEXT) instanceof String) {
-				final LinearLayout linearLayoutButtonBar = alertDialogLayout
-						.findViewById(R.id.audi_alert_dialog_button_bar);
+				final LinearLayout linearLayoutButtonBar = alertDialogLayout.findViewById(R.id.audi_alert_dialog_button_bar);
 				linearLayoutButtonBar.setVisibility(View.VISIBLE);
 				mNegativeButton = alertDialogLayout.findViewById(R.id.audi_alert_dialog_negative_button);
 				mNegativeButton.setTypeface(WaveformApplication.normalFontBold);
