@@ -453,7 +453,7 @@ public class DragToSendFragment extends Fragment {
 			return 0.9F;
 
 		} else {
-			progress = Math.min((float) (distance / animationDistance), 0.9F);
+			progress = Math.min(distance / animationDistance, 0.9F);
 		}
 
 		return progress;
@@ -516,15 +516,15 @@ public class DragToSendFragment extends Fragment {
 		public float getInterpolation(float t) {
 			// Maps t in [0,1] linearly onto [mOffset,1]; the clamps guard against t outside that
 			// range.
-			float mTransformedTime = mOffset + t * (1 - mOffset);
-			if (mTransformedTime < mOffset)
-				mTransformedTime = mOffset;
-			if (mTransformedTime > 1.0f)
-				mTransformedTime = 1.0f;
+			float transformedTime = mOffset + t * (1 - mOffset);
+			if (transformedTime < mOffset)
+				transformedTime = mOffset;
+			if (transformedTime > 1.0f)
+				transformedTime = 1.0f;
 			if (mReverse) {
-				return 1 - mTransformedTime;
+				return 1 - transformedTime;
 			} else
-				return mTransformedTime;
+				return transformedTime;
 		}
 	}
 

@@ -391,9 +391,9 @@ public class DialogManager {
     FragmentTransaction transaction = context.getFragmentManager().beginTransaction();
     // The tag is passed to the dialog itself rather than set on a builder; 0 and the basic dialog
     // theme match the style and theme used by the other dialogs.
-    SimpleListDialog actionDialog = new SimpleListDialog(nameTitle, nameArray, dialogTag, 0, R.style.Audi_BasicTheme_Dialog);
-    actionDialog.show(transaction);
-    return actionDialog;
+    SimpleListDialog simpleListDialog = new SimpleListDialog(nameTitle, nameArray, dialogTag, 0, R.style.Audi_BasicTheme_Dialog);
+    simpleListDialog.show(transaction);
+    return simpleListDialog;
   }
 
   /**
@@ -409,9 +409,9 @@ public class DialogManager {
 
     FragmentTransaction transaction = context.getFragmentManager().beginTransaction();
     // This overload takes no tag: the text is both the message and the tag.
-    ProgressDialog actionDialog = new ProgressDialog(title, title, 0, R.style.Audi_BasicTheme_Dialog);
-    actionDialog.show(transaction);
-    return actionDialog;
+    ProgressDialog progressDialog = new ProgressDialog(title, title, 0, R.style.Audi_BasicTheme_Dialog);
+    progressDialog.show(transaction);
+    return progressDialog;
   }
 
   /**
@@ -429,9 +429,9 @@ public class DialogManager {
     FragmentTransaction transaction = context.getFragmentManager().beginTransaction();
     // Style 0 and the basic dialog theme match the other dialogs; the tag allows a later
     // dismissDialogByTag.
-    ProgressDialog actionDialog = new ProgressDialog(titleResId, dialogTag, 0, R.style.Audi_BasicTheme_Dialog);
-    actionDialog.show(transaction);
-    return actionDialog;
+    ProgressDialog progressDialog = new ProgressDialog(titleResId, dialogTag, 0, R.style.Audi_BasicTheme_Dialog);
+    progressDialog.show(transaction);
+    return progressDialog;
   }
 
   /**

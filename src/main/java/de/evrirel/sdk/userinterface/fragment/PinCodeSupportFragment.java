@@ -41,18 +41,17 @@ public class PinCodeSupportFragment extends BaseSupportFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		L.d("onCreateView(): ...");
-		View view = inflater.inflate(R.layout.aal_pin_code_view, container, false);
-		return view;
+		return inflater.inflate(R.layout.aal_pin_code_view, container, false);
 	}
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		for (int i = 0; i < PIN_LENGTH; i++) {
-			mPinBoxArray[i] = (ToggleButton) view.findViewById(mPinBoxResArray[i]);
+			mPinBoxArray[i] = view.findViewById(mPinBoxResArray[i]);
 		}
-		mPinBoxFake = (EditText) view.findViewById(R.id.pinBoxFake);
-		mPinBoxOverlay = (FrameLayout) view.findViewById(R.id.pinBoxOverlay);
+		mPinBoxFake = view.findViewById(R.id.pinBoxFake);
+		mPinBoxOverlay = view.findViewById(R.id.pinBoxOverlay);
 		mPinBoxFake.addTextChangedListener(mTextWatcher);
 	}
 

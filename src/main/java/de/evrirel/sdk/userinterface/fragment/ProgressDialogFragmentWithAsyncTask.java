@@ -39,8 +39,7 @@ public abstract class ProgressDialogFragmentWithAsyncTask<Params, Result> extend
 		if (progressText != null) {
 			View v = inflater.inflate(R.layout.aal_dialog_progress_fragment,
 					container, false);
-			TextView tv = (TextView) v
-					.findViewById(R.id.sdk_ProgressDialog_Message);
+			TextView tv = v.findViewById(R.id.sdk_ProgressDialog_Message);
 			tv.setText(progressText);
 
 			return v;

@@ -375,16 +375,16 @@ public abstract class PinCodePreference extends Activity {
 		setContentView(R.layout.aal_pin_code_view);
 		mRes = getResources();
 
-		mPinBoxTitle = (TextView) findViewById(R.id.title);
-		mPinBox0 = (ToggleButton) findViewById(R.id.pinBox0);
-		mPinBox1 = (ToggleButton) findViewById(R.id.pinBox1);
-		mPinBox2 = (ToggleButton) findViewById(R.id.pinBox2);
-		mPinBox3 = (ToggleButton) findViewById(R.id.pinBox3);
-		mPinBoxFake = (EditText) findViewById(R.id.pinBoxFake);
-		mPinDescription = (TextView) findViewById(R.id.pinDescription);
+		mPinBoxTitle = findViewById(R.id.title);
+		mPinBox0 = findViewById(R.id.pinBox0);
+		mPinBox1 = findViewById(R.id.pinBox1);
+		mPinBox2 = findViewById(R.id.pinBox2);
+		mPinBox3 = findViewById(R.id.pinBox3);
+		mPinBoxFake = findViewById(R.id.pinBoxFake);
+		mPinDescription = findViewById(R.id.pinDescription);
 		mPinDescription.setTextColor(getResources().getColor(
 				R.color.audi_White));
-		mPinBoxOverlay = (FrameLayout) findViewById(R.id.pinBoxOverlay);
+		mPinBoxOverlay = findViewById(R.id.pinBoxOverlay);
 
 		mPinBox0.setOnClickListener(mOnclickListener);
 		mPinBox1.setOnClickListener(mOnclickListener);

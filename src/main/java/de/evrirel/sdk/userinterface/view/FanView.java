@@ -353,8 +353,8 @@ public class FanView extends FrameLayout {
         // Three animators per child, plus one for the view's own fraction in the last slot.
         Animator[] animators = new Animator[3 * childCount + 1];
         for(int i = 0; i < childCount; ++i) {
-            final View childAt = getChildAt(i);
-            final MovableView movableView = new MovableView(childAt);
+            final View child = getChildAt(i);
+            final MovableView movableView = new MovableView(child);
             final Path path = paths[i];
             // The evaluator ignores its start and end values and reads positions from the path, so
             // an empty PointF is passed.
@@ -363,7 +363,7 @@ public class FanView extends FrameLayout {
             animators[3 * i] = positionAnimator;
 
             // Alpha and scale run from start to end: 0 to 1 when expanding, 1 to 0 otherwise.
-            ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(childAt, "alpha", new float[]{start, end});
+            ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(child, "alpha", new float[]{start, end});
             alphaAnimator.setDuration(duration);
             animators[3 * i + 1] = alphaAnimator;
 

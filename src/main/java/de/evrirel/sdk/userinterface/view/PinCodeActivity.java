@@ -157,15 +157,15 @@ public abstract class PinCodeActivity extends Activity {
         // be able to return its title before its own onCreate code runs.
         setContentView(R.layout.aal_pin_code_view);
 
-        mPinBoxTitle = (TextView) findViewById(R.id.title);
+        mPinBoxTitle = findViewById(R.id.title);
         mPinBoxTitle.setText(getPinTitle());
 
-        mPinBox0 = (ToggleButton) findViewById(R.id.pinBox0);
-        mPinBox1 = (ToggleButton) findViewById(R.id.pinBox1);
-        mPinBox2 = (ToggleButton) findViewById(R.id.pinBox2);
-        mPinBox3 = (ToggleButton) findViewById(R.id.pinBox3);
-        mPinBoxFake = (EditText) findViewById(R.id.pinBoxFake);
-        mPinBoxOverlay = (FrameLayout) findViewById(R.id.pinBoxOverlay);
+        mPinBox0 = findViewById(R.id.pinBox0);
+        mPinBox1 = findViewById(R.id.pinBox1);
+        mPinBox2 = findViewById(R.id.pinBox2);
+        mPinBox3 = findViewById(R.id.pinBox3);
+        mPinBoxFake = findViewById(R.id.pinBoxFake);
+        mPinBoxOverlay = findViewById(R.id.pinBoxOverlay);
         mPinBoxFake.addTextChangedListener(watcher);
 
         super.onCreate(savedInstanceState);

@@ -74,8 +74,6 @@ public abstract class AbstractCustomWidget extends FrameLayout {
      * caller's assignment, not here. A missing id returns null.
      */
     protected <T extends View> T findViewByIdTyped(final int id) {
-        @SuppressWarnings("unchecked")
-        T v = (T) findViewById(id);
-        return v;
+        return findViewById(id);
     }
 }

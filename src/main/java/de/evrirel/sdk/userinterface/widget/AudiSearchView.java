@@ -152,7 +152,7 @@ public class AudiSearchView extends LinearLayout {
         findViewById(R.id.sdk_navigation_SearchView_LAYOUT).setBackgroundResource(this.getSearchFieldBackgroundId());
         
         // Add the Input listener (only text change), Text change toggles the visibility of the cancel button
-        this.mSearchField = (AutoCompleteTextView) findViewById(R.id.sdk_navigation_SearchView_SEARCH_FIELD);
+        this.mSearchField = findViewById(R.id.sdk_navigation_SearchView_SEARCH_FIELD);
         this.mSearchField.addTextChangedListener(new TextWatcher() {
 
             @Override
@@ -197,7 +197,7 @@ public class AudiSearchView extends LinearLayout {
         });
 
         // Add the cancel button and the action listener. Will remove the text in the search field
-        this.mCancelButton = (ImageButton) findViewById(R.id.sdk_navigation_SearchView_BTN_CANCEL);
+        this.mCancelButton = findViewById(R.id.sdk_navigation_SearchView_BTN_CANCEL);
         this.mCancelButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -249,9 +249,9 @@ public class AudiSearchView extends LinearLayout {
             final TypedArray inputTypeArray = context.getResources().obtainAttributes(attrs, new int[] { android.R.attr.inputType });
             if (inputTypeArray.length() > 0) {
                 // -1 marks an absent inputType, so the layout's own input type is kept.
-                final Integer inputtType = inputTypeArray.getInteger(0, -1);
-                if (inputtType != -1) {
-                    this.mSearchField.setInputType(inputtType);
+                final Integer inputType = inputTypeArray.getInteger(0, -1);
+                if (inputType != -1) {
+                    this.mSearchField.setInputType(inputType);
                 }
             }
             inputTypeArray.recycle();

@@ -271,8 +271,8 @@ public class ClearableEditText extends EditText {
     }
 
     @Override
-    public void setCompoundDrawables(final Drawable leftDrawabe, final Drawable topDrawable, final Drawable rightDrawable, final Drawable bottomDrawable) {
-        super.setCompoundDrawables(leftDrawabe, topDrawable, rightDrawable, bottomDrawable);
+    public void setCompoundDrawables(final Drawable leftDrawable, final Drawable topDrawable, final Drawable rightDrawable, final Drawable bottomDrawable) {
+        super.setCompoundDrawables(leftDrawable, topDrawable, rightDrawable, bottomDrawable);
         // All three compound-drawable setters refresh the cached bounds, so hit testing follows
         // the current icon.
         this.prepareCompoundDrawable();

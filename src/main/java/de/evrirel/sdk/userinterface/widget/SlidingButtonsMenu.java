@@ -68,8 +68,8 @@ public class SlidingButtonsMenu extends AbstractInjectionCustomWidget {
 
         mShadowOverlay = findViewById(R.id.aal_SlidingButtonsMenu_SHADOW_OVERLAY);
         mAddButton = findViewById(R.id.aal_SlidingButtonsMenu_BTN_ADD_LAYOUT);
-        mAddButtonIcon = (ImageView) findViewById(R.id.aal_SlidingButtonsMenu_BTN_ADD_ICON);
-        mButtonsContainer = (LinearLayout) findViewById(R.id.aal_SlidingButtonsMenu_CONTAINER);
+        mAddButtonIcon = findViewById(R.id.aal_SlidingButtonsMenu_BTN_ADD_ICON);
+        mButtonsContainer = findViewById(R.id.aal_SlidingButtonsMenu_CONTAINER);
 
         // Set onClick listener on add button - toggles the menu
         mAddButton.setOnClickListener(new OnClickListener() {
@@ -107,11 +107,11 @@ public class SlidingButtonsMenu extends AbstractInjectionCustomWidget {
             // Takes children from the end and inserts each at index 0, which keeps the XML order
             // in the container. mChildList ends up reversed: XML A, B gives container A, B but
             // list B, A.
-            View childAt = getChildAt(getChildCount() - 1);
-            prepareChild(childAt);
-            removeView(childAt);
-            mButtonsContainer.addView(childAt, 0);
-            this.mChildList.add(childAt);
+            View child = getChildAt(getChildCount() - 1);
+            prepareChild(child);
+            removeView(child);
+            mButtonsContainer.addView(child, 0);
+            this.mChildList.add(child);
         }
     }
 

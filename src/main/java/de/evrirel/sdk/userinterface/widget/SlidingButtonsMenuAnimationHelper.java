@@ -53,12 +53,12 @@ public class SlidingButtonsMenuAnimationHelper {
      *            can be null.
      */
     public void fadeOutAnimation(View pAnimationTarget, Animator.AnimatorListener pListener) {
-        ObjectAnimator fadeInAnim = ObjectAnimator.ofFloat(pAnimationTarget, "alpha", 1.0f, 0.0f);
-        fadeInAnim.setDuration(200);
+        ObjectAnimator fadeOutAnim = ObjectAnimator.ofFloat(pAnimationTarget, "alpha", 1.0f, 0.0f);
+        fadeOutAnim.setDuration(200);
         if (pListener != null) {
-            fadeInAnim.addListener(pListener);
+            fadeOutAnim.addListener(pListener);
         }
-        fadeInAnim.start();
+        fadeOutAnim.start();
 
     }
 
@@ -126,10 +126,10 @@ public class SlidingButtonsMenuAnimationHelper {
     public void startBtnOutAnimation(View pAnimationTarget, final View pViewToAnimate) {
         AnimationSet set = new AnimationSet(true);
         float distance = pAnimationTarget.getHeight() - pViewToAnimate.getTop();
-        Animation slideInUpAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0, Animation.RELATIVE_TO_SELF, 0f,
+        Animation slideOutDownAnimation = new TranslateAnimation(Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0, Animation.RELATIVE_TO_SELF, 0f,
                 Animation.ABSOLUTE, distance);
-        slideInUpAnimation.setDuration(ADD_DESTINATION_BUTTON_ANIMATION_TIME);
-        slideInUpAnimation.setAnimationListener(new Animation.AnimationListener() {
+        slideOutDownAnimation.setDuration(ADD_DESTINATION_BUTTON_ANIMATION_TIME);
+        slideOutDownAnimation.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationStart(Animation pAnimation) {
@@ -153,7 +153,7 @@ public class SlidingButtonsMenuAnimationHelper {
         Animation fadeOutAnimation = new AlphaAnimation(1, 0);
         fadeOutAnimation.setDuration(ADD_DESTINATION_BUTTON_ANIMATION_TIME);
 
-        set.addAnimation(slideInUpAnimation);
+        set.addAnimation(slideOutDownAnimation);
         set.addAnimation(fadeOutAnimation);
 
         pViewToAnimate.clearAnimation();

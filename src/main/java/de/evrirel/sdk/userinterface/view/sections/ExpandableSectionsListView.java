@@ -258,7 +258,7 @@ public class ExpandableSectionsListView extends ExpandableListView implements Ab
         int section = this.mSectionIndexerAdapter.get().getSectionForPosition(positionInGroupAdapter);
         //alpha acts as transparency
         targetView.setAlpha(alpha);
-        TextView textView = ((TextView) targetView.findViewById(mHeaderViewTextViewResourceId));
+        TextView textView = targetView.findViewById(mHeaderViewTextViewResourceId);
         String title = this.mSectionIndexerAdapter.get().getSections()[section].toString();
         textView.setText(title);
     }

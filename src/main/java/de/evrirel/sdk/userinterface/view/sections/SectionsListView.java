@@ -434,7 +434,7 @@ public class SectionsListView extends ListView implements AbsListView.OnScrollLi
 
 	// The header layout must contain a TextView with mHeaderViewTextViewResourceId. The section
 	// index returned for the position must be a valid index into getSections().
-	TextView textView = (TextView) header.findViewById(this.mHeaderViewTextViewResourceId);
+	TextView textView = header.findViewById(this.mHeaderViewTextViewResourceId);
 
 	textView.setText(this.mSectionIndexerAdapter.get().getSections()[this.mSectionIndexerAdapter
 		.get().getSectionForPosition(position)].toString());

@@ -36,7 +36,7 @@ public abstract class CustomEdgeEffect
             {
                 // API 14 and later use the reflection-based variant. Older versions, or a missing
                 // private field, fall back to the no-op variant.
-                if (Build.VERSION.SDK_INT >= 14)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
                 {
                     instance = new CustomEdgeEffectIcs();
                 }

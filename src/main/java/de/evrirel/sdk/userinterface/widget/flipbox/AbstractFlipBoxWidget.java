@@ -57,7 +57,7 @@ public abstract class AbstractFlipBoxWidget extends AbstractInjectionCustomWidge
 
 		LayoutInflater li = LayoutInflater.from(context);
 		li.inflate(R.layout.aal_flip_box_widget, this);
-		mViewFlipper = (ViewFlipper) findViewByIdTyped(R.id.sdk_widget_FLIP_BOX);
+		mViewFlipper = findViewByIdTyped(R.id.sdk_widget_FLIP_BOX);
 		// Front is inflated first, so it is child 0 and shows first; the back is child 1 and
 		// showNext alternates between them.
 		li.inflate(getFrontSide(), mViewFlipper, true);

@@ -182,16 +182,16 @@ public class PicFlipBox extends AbstractFlipBoxWidget {
 		super.init(context, attrs);
 
 		mFrontSideContainer = findViewByIdTyped(R.id.sdk_PicFlipBox_FRONT);
-		mImageView = (ImageView) findViewByIdTyped(R.id.sdk_PicFlipBox_front_IMAGE_VIEW);
-		mCropButton = (Button) findViewByIdTyped(R.id.sdk_PicFlipBox_front_IMAGE_OVERLAY_BUTTON);
-		mAddressLine1 = (TextView) findViewByIdTyped(R.id.sdk_PicFlipBox_front_ADDRESS_LINE_1);
-		mAddressLine2 = (TextView) findViewByIdTyped(R.id.sdk_PicFlipBox_front_ADDRESS_LINE_2);
-		mAddressLine3 = (TextView) findViewByIdTyped(R.id.sdk_PicFlipBox_front_ADDRESS_LINE_3);
+		mImageView = findViewByIdTyped(R.id.sdk_PicFlipBox_front_IMAGE_VIEW);
+		mCropButton = findViewByIdTyped(R.id.sdk_PicFlipBox_front_IMAGE_OVERLAY_BUTTON);
+		mAddressLine1 = findViewByIdTyped(R.id.sdk_PicFlipBox_front_ADDRESS_LINE_1);
+		mAddressLine2 = findViewByIdTyped(R.id.sdk_PicFlipBox_front_ADDRESS_LINE_2);
+		mAddressLine3 = findViewByIdTyped(R.id.sdk_PicFlipBox_front_ADDRESS_LINE_3);
 		mHelpLayout = findViewByIdTyped(R.id.sdk_PicFlipBox_front_HELP_LAYOUT);
-		mFlipButtonFront = (ImageButton) findViewByIdTyped(R.id.sdk_PicFlipBox_front_BTN_FLIP_BOX);
-		mFlipButtonBack = (ImageButton) findViewByIdTyped(R.id.sdk_PicFlipBox_back_BTN_FLIP_BOX);
-		mDateField = (TextView) findViewByIdTyped(R.id.sdk_PicFlipBox_back_DATE_FIELD);
-		mImageName = (ClearableEditText) findViewByIdTyped(R.id.sdk_PicFlipBox_back_IMAGE_NAME);
+		mFlipButtonFront = findViewByIdTyped(R.id.sdk_PicFlipBox_front_BTN_FLIP_BOX);
+		mFlipButtonBack = findViewByIdTyped(R.id.sdk_PicFlipBox_back_BTN_FLIP_BOX);
+		mDateField = findViewByIdTyped(R.id.sdk_PicFlipBox_back_DATE_FIELD);
+		mImageName = findViewByIdTyped(R.id.sdk_PicFlipBox_back_IMAGE_NAME);
 		// Keeps the field's original key listener in its tag so edit mode can remove it and put it
 		// back later.
 		mImageName.setTag(mImageName.getKeyListener());

@@ -399,7 +399,7 @@ public class PoiFlipBox extends AbstractFlipBoxWidget {
 		// Inflated without a parent, so layout params from the meta button's root are ignored
 		// until addView assigns defaults.
 		View metaButtonView = LayoutInflater.from(getContext()).inflate(R.layout.aal_flip_box_meta_button, null);
-		IntentActionButton button = (IntentActionButton) metaButtonView.findViewById(R.id.sdk_flip_box_MetaButton);
+		IntentActionButton button = metaButtonView.findViewById(R.id.sdk_flip_box_MetaButton);
 
 		button.setText(buttonText);
 		button.setIntent(intent);
@@ -428,8 +428,8 @@ public class PoiFlipBox extends AbstractFlipBoxWidget {
 		}
 	}
 
-	private void setItemTitleInEditMode(boolean editMOde) {
-		if (editMOde) {
+	private void setItemTitleInEditMode(boolean editMode) {
+		if (editMode) {
 			// Restores the key listener saved in the tag during init; if init never stored it,
 			// this sets null and the field stays read-only.
 			mEditableItemTitle.setKeyListener((KeyListener) mEditableItemTitle.getTag());
@@ -448,7 +448,7 @@ public class PoiFlipBox extends AbstractFlipBoxWidget {
 			mEditableItemTitle.setFocusable(false);
 			mInputMethodManager.hideSoftInputFromWindow(mEditableItemTitle.getWindowToken(), 0);
 		}
-		mEditableItemTitle.setClearButtonVisible(editMOde);
+		mEditableItemTitle.setClearButtonVisible(editMode);
 	}
 
 	private class OnEditItemTitleActionListener implements TextView.OnEditorActionListener, OnClickListener {

@@ -93,7 +93,7 @@ public abstract class AbstractSectionsAdapter extends BaseAdapter implements IAu
 	//====================================================
 	
 	protected void bindSectionHeader(final View view, final int position) {
-		final TextView sectionHeaderView = (TextView) view.findViewById(mSectionHeaderResourceId);
+		final TextView sectionHeaderView = view.findViewById(mSectionHeaderResourceId);
 		final View cellDivider = view.findViewById(mCellDividerResourceId);
 		
 		// how to show section header or cell divider?

@@ -130,7 +130,7 @@ public abstract class AbstractSectionsCursorAdapter extends SimpleCursorAdapter 
     // ====================================================
 
     private void bindSectionHeader(final View view, final int position) {
-	final TextView sectionHeaderView = (TextView) view.findViewById(this.mSectionHeaderResourceId);
+	final TextView sectionHeaderView = view.findViewById(this.mSectionHeaderResourceId);
 	final View cellDivider = view.findViewById(this.mCellDividerResourceId);
 
 	// how to show section header or cell divider?

@@ -166,7 +166,7 @@ public abstract class AbstractSectionsCursorTreeAdapter extends SimpleCursorTree
     // ====================================================
 
     private void bindSectionHeader(final View view, final int position) {
-	final TextView sectionHeaderView = (TextView) view.findViewById(this.mSectionHeaderResourceId);
+	final TextView sectionHeaderView = view.findViewById(this.mSectionHeaderResourceId);
 	final View cellDivider = view.findViewById(this.mCellDividerResourceId);
 
 	// how to show section header or cell divider?
