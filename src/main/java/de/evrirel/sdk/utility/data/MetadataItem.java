@@ -1,5 +1,7 @@
 package de.evrirel.sdk.utility.data;
 
+import android.media.ExifInterface;
+
 import de.evrirel.sdk.utility.AALLocation;
 import de.evrirel.sdk.utility.Box;
 import de.evrirel.sdk.utility.logger.L;
@@ -88,21 +90,21 @@ public class MetadataItem {
         // Values 1 to 8 follow the EXIF orientation tag; unknown or missing values give no flip.
         if (mOrientation.isFull()) {
             switch (mOrientation.get()) {
-                case 4:
-                case 7:
-                case 5:
-                    // Flips y for 4 (top-bottom), 5 and 7; combined with getRotation this yields
-                    // the mirrored orientations.
+                case ExifInterface.ORIENTATION_FLIP_VERTICAL:
+                case ExifInterface.ORIENTATION_TRANSVERSE:
+                case ExifInterface.ORIENTATION_TRANSPOSE:
+                    // Flips y for the vertical flip, the transpose and the transverse; combined
+                    // with getRotation this yields the mirrored orientations.
                     return new int[]{1, -1};
 
-                case 2:
-                    // Flips x for 2 (left-right).
+                case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
+                    // Flips x for the horizontal flip.
                     return new int[]{-1, 1};
 
-                case 1:
-                case 3:
-                case 6:
-                case 8:
+                case ExifInterface.ORIENTATION_NORMAL:
+                case ExifInterface.ORIENTATION_ROTATE_180:
+                case ExifInterface.ORIENTATION_ROTATE_90:
+                case ExifInterface.ORIENTATION_ROTATE_270:
                 default:
                     return new int[]{1, 1};
             }
@@ -113,26 +115,27 @@ public class MetadataItem {
     }
 
     /**
-     * Returns degrees to rotate; for 2, 4, 5 and 7 the image is rotated first and then mirrored
-     * with getScaleMirrorMatrix (e.g. Matrix.setRotate, then postScale).
+     * Returns degrees to rotate; for the flips, the transpose and the transverse the image is
+     * rotated first and then mirrored with getScaleMirrorMatrix (e.g. Matrix.setRotate, then
+     * postScale).
      */
     public int getRotation() {
         if (mOrientation.isFull()) {
             switch (mOrientation.get()) {
-                case 3:
+                case ExifInterface.ORIENTATION_ROTATE_180:
                     return 180;
 
-                case 6:
-                case 7:
+                case ExifInterface.ORIENTATION_ROTATE_90:
+                case ExifInterface.ORIENTATION_TRANSVERSE:
                     return 90; //Mirror + 90°...
 
-                case 8:
-                case 5:
+                case ExifInterface.ORIENTATION_ROTATE_270:
+                case ExifInterface.ORIENTATION_TRANSPOSE:
                     return 270; //Mirror + 270...
 
-                case 1:
-                case 2:
-                case 4:
+                case ExifInterface.ORIENTATION_NORMAL:
+                case ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
+                case ExifInterface.ORIENTATION_FLIP_VERTICAL:
                 default:
                     return 0;
             }
