@@ -230,11 +230,11 @@ public class ClearableEditText extends EditText {
     }
 
     private void prepareCompoundDrawable() {
-        Drawable im = this.getCompoundDrawables()[2];
-        if (im == null) {
+        Drawable cancelDrawable = this.getCompoundDrawables()[2];
+        if (cancelDrawable == null) {
             this.rBounds = null;
         } else {
-            this.rBounds = im.getBounds();
+            this.rBounds = cancelDrawable.getBounds();
         }
     }
 
